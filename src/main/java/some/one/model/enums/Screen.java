@@ -1,0 +1,12 @@
+package some.one.model.enums;
+
+/**
+ * Declaration order fixes ordinal() and values() order, so reordering changes both.
+ */
+public enum Screen {
+
+    MESSAGE,
+    TOPIC,
+    NON_MESSAGE;
+
+}
