@@ -8,7 +8,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Dagger module that provides the backend REST client under the name "backend".
+ * Dagger module that provides the backend REST client under the name "backend". The system
+ * property "backend.url" points it at another server, such as the backend replacement.
  */
 @dagger.Module
 public class RetrofitModule {
@@ -17,7 +18,7 @@ public class RetrofitModule {
     @Named("backend")
     public RestInterface getRestInterface() {
         return new Retrofit.Builder()
-                .baseUrl("https://backend.example/rest/")
+                .baseUrl(System.getProperty("backend.url", "https://backend.example/rest/"))
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RestInterface.class);

@@ -9,10 +9,9 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
+import some.one.backend.ProgressRequestBody;
 import some.one.backend.RestController;
 import some.one.backend.RestInterface;
 import some.one.model.enums.PhotoType;
@@ -60,8 +59,7 @@ public class EditorPhotoUploader extends PhotoUploader {
 
                 MultipartBody.Part filePart =
                         MultipartBody.Part.createFormData("file", cachedBitmapFile.getName(),
-                                RequestBody.create(MediaType.parse("image/*"),
-                                        cachedBitmapFile));
+                                new ProgressRequestBody(cachedBitmapFile, "image/*", this));
                 RestController restController = new RestController(restInterface, this);
                 restController.uploadImage(filePart, photoType.getType());
             }

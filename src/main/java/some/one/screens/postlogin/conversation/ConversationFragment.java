@@ -331,10 +331,25 @@ public class ConversationFragment extends SessionFragment implements RestReceive
 
     @Override
     public void notifyError(String error) {
-        // Any error reported to this fragment, from loading, sending or read reports, closes the
-        // conversation screen.
+        // While messages are being sent, an error marks them ERROR, so a tap on one sends it
+        // again. Any other error, from loading or read reports, closes the conversation screen.
+        if (messagesAdapter != null && markSendingAsError()) {
+            Toast.makeText(ca, error, Toast.LENGTH_LONG).show();
+            return;
+        }
         ca.finish();
         Toast.makeText(ca, error, Toast.LENGTH_LONG).show();
+    }
+
+    private boolean markSendingAsError() {
+        boolean marked = false;
+        for (Message message : messagesAdapter.getItems()) {
+            if (message.getStatus().equals(MessageStatus.SENDING)) {
+                messagesAdapter.setItemAsError(message.getInternalId());
+                marked = true;
+            }
+        }
+        return marked;
     }
 
     @Override
