@@ -1,0 +1,146 @@
+package some.one;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.login.LoginManager;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import some.one.backend.RestInterface;
+import some.one.backend.RetrofitModule;
+import some.one.model.Credential;
+import some.one.model.Profile;
+import some.one.model.enums.CredentialType;
+import some.one.model.enums.Gender;
+import some.one.screens.postlogin.main.MainActivity;
+import some.one.screens.prelogin.splash.SplashActivity;
+import some.one.tools.Encrypt;
+
+/**
+ * Each test gets a fresh backend replacement on a free port, with the app pointed at it, and
+ * starts the app as a user would: from SplashActivity, following each screen it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer backend;
+    /** The app's own client, for putting what other users did on the backend. */
+    protected RestInterface rest;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(0, 0);
+        System.setProperty("backend.url", backend.url());
+        System.clearProperty("facebook.account");
+        Someone.me = null;
+        Someone.activeScreen = null;
+        LoginManager.getInstance().logOut();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        rest = new RetrofitModule().getRestInterface();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The backend answers on OkHttp's threads and Retrofit posts the answer to the main looper, so
+     * the looper is run until the condition holds.
+     */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("Timed out waiting for " + what);
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start the expected screen and starts it as Android would. */
+    protected static <T extends Activity> T next(Class<T> expected) {
+        Intent[] started = new Intent[1];
+        waitFor("the start of " + expected.getSimpleName(),
+                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    protected static SplashActivity startApp() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    protected static String deviceToken() {
+        return FirebaseInstanceId.getInstance().getToken();
+    }
+
+    /** A profile on the backend as registration makes it, signed in with password "secret". */
+    protected Profile addProfile(String nickname, String country, String token) throws IOException {
+        Profile profile = new Profile(nickname, country, "photo.jpg", Gender.FEMALE, "", 25, token);
+        profile.addCredential(new Credential(CredentialType.LOCAL, nickname.toLowerCase(), Encrypt.md5("secret")));
+        return rest.addProfile(profile).execute().body().getProfile();
+    }
+
+    /** Registers a profile with this device's token, so the start signs it in. */
+    protected MainActivity signedIn(String nickname, String country) throws IOException {
+        addProfile(nickname, country, deviceToken());
+        startApp();
+        return next(MainActivity.class);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The title of the latest custom toast (Tools.createCustomToast / createNotificationToast). */
+    protected static String customToastTitle() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    /** A finger's tap on the row at that position, as RecyclerItemClickListener sees it. */
+    protected static void tapRow(RecyclerView list, int position) {
+        idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+}
