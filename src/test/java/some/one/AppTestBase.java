@@ -37,6 +37,7 @@ import some.one.model.Profile;
 import some.one.model.enums.CredentialType;
 import some.one.model.enums.Gender;
 import some.one.screens.postlogin.main.MainActivity;
+import some.one.screens.prelogin.logging.LoginActivity;
 import some.one.screens.prelogin.splash.SplashActivity;
 import some.one.tools.Encrypt;
 
@@ -102,6 +103,15 @@ public abstract class AppTestBase {
 
     protected static SplashActivity startApp() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** The login screen as a user reaches it: the start, then a tap on the intro. */
+    protected static LoginActivity loginScreen() {
+        startApp();
+        LoginActivity login = next(LoginActivity.class);
+        login.findViewById(R.id.bg).performClick();
+        idle();
+        return login;
     }
 
     protected static String deviceToken() {
