@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Reports a tap on a row of an enabled RecyclerView with the row's position, and a long press on
- * a row of the RecyclerView given to the constructor.
+ * Reports a tap on a row of a RecyclerView with the row's position, and a long press on a row of
+ * the RecyclerView given to the constructor.
  */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
@@ -41,9 +41,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        // A disabled list, such as the profile buttons while a request runs, takes no taps.
         View child = view.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && view.isEnabled() && gestureDetector.onTouchEvent(e)) {
+        if (child != null && gestureDetector.onTouchEvent(e)) {
             listener.onItemClick(child, view.getChildAdapterPosition(child));
             return true;
         }
