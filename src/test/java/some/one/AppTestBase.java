@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,6 +103,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
+    /** Forgets the screens started so far, such as the main screen's location permission request. */
+    protected static void forgetStartedScreens() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // next() takes the newest first, so a left one would stand in for a later screen
+        }
+    }
+
     protected static SplashActivity startApp() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
@@ -152,5 +161,23 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** A tap on that drawer entry of the main screen. */
+    protected static void openFromDrawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** The fragment that the main screen shows in frame_container. */
+    protected static Fragment shownFragment(MainActivity main) {
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** The text of a view in the list's row at that position. */
+    protected static String rowText(RecyclerView list, int position, int view) {
+        idle();
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(view)).getText().toString();
     }
 }

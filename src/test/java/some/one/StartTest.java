@@ -1,17 +1,22 @@
 package some.one;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import some.one.screens.postlogin.conversation.ConversationActivity;
 import some.one.screens.postlogin.main.MainActivity;
+import some.one.screens.postlogin.main.fragments.HomeFragment;
+import some.one.screens.postlogin.main.fragments.InvitationsFragment;
+import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.screens.prelogin.logging.LoginActivity;
 import some.one.screens.prelogin.splash.SplashActivity;
 
@@ -21,10 +26,20 @@ public class StartTest extends AppTestBase {
     @Test
     public void knownTokenOpensMainWithForwardedTarget() throws Exception {
         addProfile("Anna", "Portugal", deviceToken());
-        startApp();
-        MainActivity main = next(MainActivity.class);
-        assertEquals("Anna", Someone.me.getShortNickname());
-        assertTrue(main.findViewById(R.id.drawer_layout) != null);
+        Object[][] pushes = {{"message", HomeFragment.class, ConversationActivity.class},
+                {"like", InvitationsFragment.class, ProfileActivity.class},
+                {"accepted_invitation", HomeFragment.class, ProfileActivity.class}};
+        for (Object[] push : pushes) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                    .putExtra("type", (String) push[0]).putExtra("targetId", "42");
+            Robolectric.buildActivity(SplashActivity.class, intent).setup();
+            MainActivity main = next(MainActivity.class);
+            assertEquals("Anna", Someone.me.getShortNickname());
+            assertEquals(push[1], shownFragment(main).getClass());
+            Intent target = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(((Class<?>) push[2]).getName(), target.getComponent().getClassName());
+            assertEquals(42L, target.getLongExtra("targetId", 0));
+        }
     }
 
     @Test

@@ -327,8 +327,9 @@ public class MainActivity extends RestAppCompatActivity implements NavigationVie
 
     @Override
     public void updateLocation(Location location) {
-        // The newest location goes to index 0. Only a visible HomeFragment is notified.
-        Someone.me.getLocations().add(0, location);
+        // The newest location goes last, where Profile.getLastLocationString reads it. Only a
+        // visible HomeFragment is notified.
+        Someone.me.getLocations().add(location);
         Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
         if (activeFragment instanceof HomeFragment)
             ((HomeFragment) activeFragment).updateLocation(location);
