@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -55,7 +57,11 @@ public abstract class AppTestBase {
     protected RestInterface rest;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // A new process each test: no receivers of the screens of earlier tests.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         backend = BackendServer.start(0, 0);
         System.setProperty("backend.url", backend.url());
         System.clearProperty("facebook.account");
@@ -94,11 +100,17 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits for the app to start the expected screen and starts it as Android would. */
+    /**
+     * Waits for the app to start the expected screen and starts it as Android would. System
+     * requests without a screen of the app, such as a permission request, are passed over.
+     */
     protected static <T extends Activity> T next(Class<T> expected) {
         Intent[] started = new Intent[1];
-        waitFor("the start of " + expected.getSimpleName(),
-                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor("the start of " + expected.getSimpleName(), () -> {
+            do started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (started[0] != null && started[0].getComponent() == null);
+            return started[0] != null;
+        });
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
     }

@@ -28,12 +28,14 @@ import java.util.Map;
 import some.one.backend.MessagingService;
 import some.one.model.Message;
 import some.one.model.Profile;
+import some.one.model.enums.EditorMode;
 import some.one.model.enums.MessageStatus;
 import some.one.screens.postlogin.conversation.ConversationActivity;
+import some.one.screens.postlogin.editor.EditorActivity;
 import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.tools.Encrypt;
 
-/** Job 26: pushes outside a message screen become broadcasts, notifications and in-app toasts. */
+/** Job 26: pushes outside a message screen become broadcasts, notifications and in-app toasts, once each. */
 public class PushTest extends AppTestBase {
 
     private final Map<String, String> data = new HashMap<>();
@@ -82,7 +84,10 @@ public class PushTest extends AppTestBase {
         push("visit", null);
         assertEquals("#Someone visited you!", customToastTitle());
         assertEquals("Bob", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.nickname)).getText().toString());
+        Robolectric.buildActivity(EditorActivity.class, new Intent().putExtra("mode", EditorMode.RATING)).setup().destroy();
+        int shown = ShadowToast.shownToastCount();
         push("accepted_invitation", null);
         assertEquals("You have new friend!", customToastTitle());
+        assertEquals("a screen left no receiver behind", shown + 1, ShadowToast.shownToastCount());
     }
 }
