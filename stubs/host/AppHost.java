@@ -1,3 +1,4 @@
+// The app's start here, with Robolectric standing in for the device (see the class comment).
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
