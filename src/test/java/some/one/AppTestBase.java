@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import com.facebook.login.LoginManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import backend.BackendServer;
+import some.one.backend.MessagingService;
 import some.one.backend.RestInterface;
 import some.one.backend.RetrofitModule;
 import some.one.model.Credential;
@@ -161,6 +169,19 @@ public abstract class AppTestBase {
     protected static String customToastTitle() {
         Toast toast = ShadowToast.getLatestToast();
         return ((TextView) toast.getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    /** A push as Firebase hands it to the app's MessagingService. */
+    protected static void push(Map<String, String> data, String title, String body) {
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data, title, body));
+        idle();
+    }
+
+    /** A picked image: a size x size PNG in the cache dir. */
+    protected static Uri png(int size) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + size + ".png");
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
+        return Uri.fromFile(file);
     }
 
     /** A finger's tap on the row at that position, as RecyclerItemClickListener sees it. */

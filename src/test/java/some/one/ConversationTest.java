@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
-import some.one.backend.MessagingService;
 import some.one.model.Message;
 import some.one.model.Profile;
 import some.one.model.ProfileLite;
@@ -82,18 +80,9 @@ public class ConversationTest extends AppTestBase {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    private String rowText(int position, int view) {
-        return ((TextView) row(position).findViewById(view)).getText().toString();
-    }
-
     private void type(ConversationActivity conversation, String text) {
         ((EditText) conversation.findViewById(R.id.sendMessage)).setText(text);
         conversation.findViewById(R.id.send).performClick();
-    }
-
-    private static void push(Map<String, String> data, String title) {
-        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data, title, title == null ? null : "text"));
-        idle();
     }
 
     @Test
@@ -103,7 +92,7 @@ public class ConversationTest extends AppTestBase {
         fromBob("Hola");
         ConversationActivity conversation = openWithBob();
         assertEquals("Bob", ((TextView) conversation.findViewById(R.id.title)).getText().toString());
-        assertEquals("Hola", rowText(0, R.id.message));
+        assertEquals("Hola", rowText(list, 0, R.id.message));
         waitFor("the loaded message read on the backend", () -> onBackend().get(0).getStatus() == MessageStatus.READ);
 
         type(conversation, "Hello Bob");
@@ -115,16 +104,16 @@ public class ConversationTest extends AppTestBase {
         assertEquals("Hello Bob", held.getMessage());
         assertEquals(held.getId(), sent.getId());
         assertEquals(held.getTime(), sent.getTime());
-        assertEquals("Sent", rowText(1, R.id.statusText));
-        assertEquals(sent.getTimeString(", "), rowText(1, R.id.time));
+        assertEquals("Sent", rowText(list, 1, R.id.statusText));
+        assertEquals(sent.getTimeString(", "), rowText(list, 1, R.id.time));
 
         Message incoming = fromBob("Que tal?");
         Map<String, String> data = new HashMap<>();
         data.put("type", "message");
         data.put("message", new Gson().toJson(incoming));
         data.put("targetId", "" + bob.getId());
-        push(data, "Bob");
-        assertEquals("Que tal?", rowText(2, R.id.message));
+        push(data, "Bob", "text");
+        assertEquals("Que tal?", rowText(list, 2, R.id.message));
         waitFor("the received message read on the backend", () -> onBackend().get(2).getStatus() == MessageStatus.READ);
         NotificationManager notifications = (NotificationManager) conversation.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
@@ -133,9 +122,9 @@ public class ConversationTest extends AppTestBase {
         data.put("type", "message_read");
         data.put("id_of_last_message", "" + sent.getId());
         data.put("internal_message_id", "" + sent.getInternalId());
-        push(data, null);
+        push(data, null, null);
         assertEquals(MessageStatus.READ, sent.getStatus());
-        assertEquals("Read", rowText(1, R.id.statusText));
+        assertEquals("Read", rowText(list, 1, R.id.statusText));
     }
 
     @Test
@@ -146,7 +135,7 @@ public class ConversationTest extends AppTestBase {
         type(conversation, "Are you there?");
         Message failed = adapter().getItem(0);
         waitFor("the error mark", () -> failed.getStatus() == MessageStatus.ERROR);
-        assertEquals("Not sent. Tap to send again", rowText(0, R.id.statusText));
+        assertEquals("Not sent. Tap to send again", rowText(list, 0, R.id.statusText));
         assertFalse(conversation.isFinishing());
 
         backend = BackendServer.start(port, 0);

@@ -22,13 +22,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
-
-import javax.imageio.ImageIO;
 
 import some.one.model.LanguageAbility;
 import some.one.model.Profile;
@@ -152,12 +148,6 @@ public class EditorTest extends AppTestBase {
         assertTrue(addLanguage(editor, R.id.speak, "French", 2));
         assertTrue(addLanguage(editor, R.id.speak, "Spanish", 5));
         assertTrue(stored().getLanguages().isEmpty());
-    }
-
-    private static Uri png(int size) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + size + ".png");
-        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", file);
-        return Uri.fromFile(file);
     }
 
     /** Taps the slot and answers its picker with the image. */

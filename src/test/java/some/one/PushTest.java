@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -25,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import some.one.backend.MessagingService;
 import some.one.model.Message;
 import some.one.model.Profile;
 import some.one.model.enums.EditorMode;
@@ -42,8 +40,7 @@ public class PushTest extends AppTestBase {
 
     private void push(String type, String title) {
         data.put("type", type);
-        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data, title, title == null ? null : "body"));
-        idle();
+        push(data, title, title == null ? null : "body");
     }
 
     /** The screen and target that the push's notification opens. */

@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -22,11 +21,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import some.one.model.Country;
 import some.one.screens.postlogin.main.MainActivity;
@@ -119,9 +113,7 @@ public class RegisterTest extends AppTestBase {
         photo.performClick();
         Intent picker = screen.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
-        File file = new File(register.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB), "png", file);
-        screen.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        screen.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(png(500)));
         assertFalse(photo.isEnabled());
         waitFor("the photo upload", photo::isEnabled);
     }
