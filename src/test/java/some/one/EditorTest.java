@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -93,12 +94,18 @@ public class EditorTest extends AppTestBase {
         assertTrue(stored().getProperties().isEmpty());
     }
 
-    /** Picks the language and level in the add dialog; true when it was added (the dialog closed). */
+    /** Picks the language and level in the add dialog, both shown readable; true when it was added (the dialog closed). */
     private static boolean addLanguage(Activity editor, int button, String language, int level) {
         editor.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.lang)).setSelection(new LanguageProvider().getLanguages().indexOf(language));
         ((Spinner) dialog.findViewById(R.id.level)).setSelection(level);
+        idle();
+        for (int spinner : new int[]{R.id.lang, R.id.level}) {
+            TextView chosen = (TextView) ((Spinner) dialog.findViewById(spinner)).getSelectedView();
+            int room = chosen.getWidth() - chosen.getTotalPaddingLeft() - chosen.getTotalPaddingRight();
+            assertTrue(chosen.getText() + " readable", room >= chosen.getPaint().measureText(chosen.getText().toString()));
+        }
         dialog.findViewById(R.id.add).performClick();
         return !dialog.isShowing();
     }
@@ -111,7 +118,7 @@ public class EditorTest extends AppTestBase {
     @Test
     public void languagesAddRemoveAndSave() throws Exception {
         EditorActivity editor = openTask(LANGUAGES);
-        assertTrue(addLanguage(editor, R.id.speak, "French", 2));
+        assertTrue(addLanguage(editor, R.id.speak, "Scottish Gaelic", 2));
         assertTrue(addLanguage(editor, R.id.speak, "English", 5));
         assertTrue(addLanguage(editor, R.id.learn, "Italian", 0));
         assertTrue(addLanguage(editor, R.id.learn, "German", 1));
