@@ -25,6 +25,7 @@ public class AppHost {
     public void start() throws Exception {
         BackendServer server = BackendServer.start(Integer.getInteger("backend.port", 0), Integer.getInteger("backend.minimumVersion", 0));
         System.setProperty("backend.url", server.url());
+        System.setProperty("media.url", server.mediaUrl());
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {

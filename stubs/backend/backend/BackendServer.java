@@ -3,7 +3,10 @@
  * every endpoint of some.one.backend.RestInterface in memory (profiles with their credentials,
  * device tokens, relationships, visits, game rows, messages, locations and uploaded photos) on
  * the JDK's HTTP server, and reads and writes the JSON of the app's model classes through Gson.
- * main runs it by itself; tests start it on a free port and point "backend.url" at url().
+ * It also stands in for the media host: GET /s_th/<name> and /s_hq/<name> answer the bytes
+ * uploaded under that name (404 for a name it doesn't hold; /photos/ holds none).
+ * main runs it by itself; tests start it on a free port and point "backend.url" at url() and
+ * "media.url" at mediaUrl().
  */
 package backend;
 
@@ -19,12 +22,14 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +120,8 @@ public class BackendServer {
             throw new UncheckedIOException(e);
         }
         backend.server.createContext("/rest/", backend::serve);
+        backend.server.createContext("/s_th/", backend::media);
+        backend.server.createContext("/s_hq/", backend::media);
         backend.server.start();
         return backend;
     }
@@ -123,11 +130,17 @@ public class BackendServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         int minimumVersion = args.length > 1 ? Integer.parseInt(args[1]) : 0;
-        System.out.println(start(port, minimumVersion).url());
+        BackendServer backend = start(port, minimumVersion);
+        System.out.println(backend.url() + " " + backend.mediaUrl());
     }
 
     public String url() {
-        return "http://localhost:" + server.getAddress().getPort() + "/rest/";
+        return mediaUrl() + "/rest/";
+    }
+
+    /** Scheme and host of the media host, to which the app adds /s_th/, /s_hq/ and /photos/. */
+    public String mediaUrl() {
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -175,6 +188,23 @@ public class BackendServer {
             byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", code == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
             exchange.sendResponseHeaders(code, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    /** GET of an uploaded file by the name that its upload gave. */
+    private void media(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = exchange.getRequestMethod().equals("GET") ? image(path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+            exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +25,7 @@ import com.facebook.login.LoginManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +76,7 @@ public abstract class AppTestBase {
         broadcasts.set(null, null);
         backend = BackendServer.start(0, 0);
         System.setProperty("backend.url", backend.url());
+        System.setProperty("media.url", backend.mediaUrl());
         System.clearProperty("facebook.account");
         Someone.me = null;
         Someone.activeScreen = null;
@@ -82,6 +87,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // Photos still loading would land in this test's screens during the next test.
+        ImageLoader.getInstance().stop();
         backend.stop();
     }
 
@@ -194,6 +201,19 @@ public abstract class AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /**
+     * Waits until the view shows the uploaded size x size picture that the media host serves, as
+     * a bitmap that the image loader may have sampled down by a power of two to fit the view.
+     */
+    protected static void showsUploaded(String what, ImageView view, int size) {
+        waitFor(what, () -> {
+            if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+            Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            int sample = size / shown.getWidth();
+            return shown.getWidth() * sample == size && shown.getHeight() * sample == size && Integer.bitCount(sample) == 1;
+        });
     }
 
     /** A tap on that drawer entry of the main screen. */

@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,21 +30,28 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
 
+import some.one.model.Credential;
 import some.one.model.LanguageAbility;
 import some.one.model.Profile;
 import some.one.model.Property;
+import some.one.model.enums.CredentialType;
 import some.one.model.enums.PhotoType;
+import some.one.model.enums.RelationshipStatus;
 import some.one.model.providers.LanguageProvider;
 import some.one.screens.postlogin.editor.EditorActivity;
 import some.one.screens.postlogin.main.MainActivity;
+import some.one.screens.postlogin.profile.ProfileActivity;
+import some.one.tools.Encrypt;
 
 /** Jobs 14-17: the editors opened from the tasks list, their validation toasts and the language level checks. */
 public class EditorTest extends AppTestBase {
 
     private static final int RATING = 0, PHOTOS = 1, DESCRIPTION = 2, INTERESTS = 3, LANGUAGES = 4;
 
+    private MainActivity main;
+
     private EditorActivity openTask(int row) throws IOException {
-        MainActivity main = signedIn("Anna", "Portugal");
+        main = signedIn("Anna", "Portugal");
         shadowOf(main).clickMenuItem(R.id.action_notification);
         idle();
         RecyclerView tasks = main.findViewById(R.id.suggestions);
@@ -193,6 +203,37 @@ public class EditorTest extends AppTestBase {
         editor.findViewById(R.id.next).performClick();
         assertEquals("Photos saved!", toast());
         assertTrue(editor.isFinishing());
+
+        openFromDrawer(main, R.id.nav_profile);
+        ViewPager pager = main.findViewById(R.id.pager);
+        for (int i = 0; i < 4; i++) showsUploaded("Home's photo " + i, page(pager, i), 1000);
+
+        // Anna leaves Home and signs out; Bob, her friend, signs in on this device and sees her in
+        // his friends grid and on her profile.
+        openFromDrawer(main, R.id.nav_friends);
+        openFromDrawer(main, R.id.nav_logout);
+        forgetStartedScreens();
+        Profile bob = addProfile("Bob", "Spain", "bob-device");
+        rest.updateRelationship(bob.getId(), Someone.me.getId(), RelationshipStatus.FRIENDS).execute();
+        rest.getProfileByCredentials(deviceToken(), new Credential(CredentialType.LOCAL, "bob", Encrypt.md5("secret"))).execute();
+        startApp();
+        MainActivity bobs = next(MainActivity.class);
+        openFromDrawer(bobs, R.id.nav_friends);
+        RecyclerView friends = bobs.findViewById(R.id.friendsList);
+        waitFor("Bob's friends", () -> friends.getAdapter() != null);
+        idle();
+        showsUploaded("Anna's thumbnail", friends.getLayoutManager().findViewByPosition(0).findViewById(R.id.photo), 1000);
+        tapRow(friends, 0);
+        ProfileActivity anna = next(ProfileActivity.class);
+        waitFor("Anna's profile", () -> anna.findViewById(R.id.pager) != null && ((ViewPager) anna.findViewById(R.id.pager)).getAdapter() != null);
+        showsUploaded("Anna's photo as Bob sees it", page(anna.findViewById(R.id.pager), 0), 1000);
+    }
+
+    /** The image of the pager's page at that position, as the user shows it. */
+    private static ImageView page(ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.image);
     }
 
     @Test

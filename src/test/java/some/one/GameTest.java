@@ -22,12 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import some.one.model.Profile;
 import some.one.model.ProfileLite;
 import some.one.model.Relationship;
+import some.one.model.enums.PhotoType;
 import some.one.model.enums.RelationshipStatus;
 import some.one.screens.postlogin.game.GameActivity;
 import some.one.screens.postlogin.game.GameProfileSlideAdapter;
@@ -39,11 +47,18 @@ import some.one.screens.postlogin.profile.ProfileActivity;
 public class GameTest extends AppTestBase {
 
     private GameViewPager pager;
+    /** The size of each other profile's uploaded main photo, a different one each. */
+    private final Map<Long, Integer> photoSizes = new HashMap<>();
 
     private ActivityController<GameActivity> openGame(boolean invitedMe, String... others) throws Exception {
         NavigationView drawer = signedIn("Anna", "Portugal").findViewById(R.id.nav_view);
         for (String name : others) {
             Profile other = addProfile(name, "Spain", name + "-device");
+            int size = 400 + 16 * photoSizes.size();
+            File picture = new File(png(size).getPath());
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", picture.getName(), RequestBody.create(MediaType.parse("image/*"), picture));
+            rest.updatePhoto(other.getId(), rest.uploadImage(PhotoType.MAIN.getType(), part).execute().body().getPhoto()).execute();
+            photoSizes.put(other.getId(), size);
             if (invitedMe) rest.sendInvitation(new Relationship(other.lite(), Someone.me.lite())).execute();
         }
         drawer.getMenu().performIdentifierAction(R.id.nav_game, 0);
@@ -81,6 +96,7 @@ public class GameTest extends AppTestBase {
         List<ProfileLite> profiles = profilesAfterRefill();
         assertEquals(View.GONE, game.get().findViewById(R.id.loading).getVisibility());
         assertEquals(profiles.get(0).getNickname(), ((TextView) page(0).findViewById(R.id.nickname)).getText().toString());
+        showsUploaded("the first page's photo", page(0).findViewById(R.id.photo), photoSizes.get(profiles.get(0).getId()));
 
         page(0).findViewById(R.id.likeLayout).performClick();
         assertEquals(1, pager.getCurrentItem());
@@ -109,6 +125,7 @@ public class GameTest extends AppTestBase {
         Dialog match = ShadowDialog.getLatestDialog();
         assertTrue(match.isShowing());
         assertEquals("Match!", ((TextView) match.findViewById(R.id.title)).getText().toString());
+        showsUploaded("the matched profile's photo", match.findViewById(R.id.photo), photoSizes.get(first.getId()));
         assertEquals(RelationshipStatus.FRIENDS, seenBy(first));
     }
 

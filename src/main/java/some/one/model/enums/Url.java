@@ -9,15 +9,12 @@ public enum Url {
     private String url;
 
     Url(String subUrl) {
-        this.url = new StringBuilder()
-                .append("https://")
-                .append("media-host.example")
-                .append(subUrl)
-                .toString();
+        this.url = subUrl;
     }
 
+    /** The media host (scheme and host) comes from the setting "media.url" each time it is asked for. */
     @Override
     public String toString() {
-        return url;
+        return System.getProperty("media.url", "https://media-host.example") + url;
     }
 }
