@@ -90,7 +90,6 @@ public class BackendServer {
     private static class Relation {
         long sender, invited;
         String status;
-        long time;
     }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -100,7 +99,7 @@ public class BackendServer {
     private final Map<Long, JsonObject> profiles = new LinkedHashMap<>();
     /** Oldest change first. */
     private final List<Relation> relations = new ArrayList<>();
-    /** visitor, visited and time of each opened profile, oldest first. */
+    /** visitor and visited of each opened profile, oldest first. */
     private final List<long[]> visits = new ArrayList<>();
     /** The profiles each player has found in the current game. */
     private final Map<Long, Set<Long>> found = new HashMap<>();
@@ -259,14 +258,14 @@ public class BackendServer {
                 long visitor = idOf(in.getAsJsonObject().get("visitor")), visited = idOf(in.getAsJsonObject().get("visited"));
                 if (visitor == visited || !profiles.containsKey(visitor) || !profiles.containsKey(visited)) return null;
                 if (endpoint.equals("game/visit")) found.computeIfAbsent(visitor, k -> new HashSet<>()).add(visited);
-                else visits.add(new long[]{visitor, visited, now});
+                else visits.add(new long[]{visitor, visited});
                 return null;
             }
             case "profiles/game/remove":
                 found.remove(idOf(in));
                 return null;
             case "profile/relationship/invite":
-                return invite(idOf(in.getAsJsonObject().get("sender")), idOf(in.getAsJsonObject().get("invited")), now);
+                return invite(idOf(in.getAsJsonObject().get("sender")), idOf(in.getAsJsonObject().get("invited")));
             case "game": {
                 long mine = idOf(in);
                 if (!profiles.containsKey(mine)) return status("not_found");
@@ -435,7 +434,7 @@ public class BackendServer {
                         r.invited = id(other);
                     }
                     r.status = status;
-                    touch(r, now);
+                    touch(r);
                 }
                 return with("ok", "relationshipStatus", new JsonPrimitive(statusBetween(id, id(other))));
             }
@@ -462,12 +461,12 @@ public class BackendServer {
     }
 
     /** A match makes FRIENDS; a pair already FRIENDS or REJECTED stays so; else the invitation waits. */
-    private JsonElement invite(long sender, long invited, long now) {
+    private JsonElement invite(long sender, long invited) {
         if (!profiles.containsKey(sender) || !profiles.containsKey(invited)) return status("not_found");
         Relation r = relation(sender, invited);
         if (r != null && r.status.equals(WAITING) && r.sender == invited) {
             r.status = "FRIENDS";
-            touch(r, now);
+            touch(r);
             return with("ok", "profile", lite(profiles.get(invited)));
         }
         if (r == null || r.status.equals(WAITING)) {
@@ -475,7 +474,7 @@ public class BackendServer {
             r.sender = sender;
             r.invited = invited;
             r.status = WAITING;
-            touch(r, now);
+            touch(r);
         }
         return status("no_connection_found");
     }
@@ -563,9 +562,8 @@ public class BackendServer {
     }
 
     /** Moves a changed relation to the end, so the newest come last. */
-    private void touch(Relation r, long now) {
+    private void touch(Relation r) {
         relations.remove(r);
-        r.time = now;
         relations.add(r);
     }
 

@@ -222,6 +222,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Opens that grid of the main screen from the drawer: its list, once loaded. */
+    protected static RecyclerView grid(MainActivity main, int entry, int list) {
+        openFromDrawer(main, entry);
+        RecyclerView grid = main.findViewById(list);
+        waitFor("the grid", () -> grid.getAdapter() != null);
+        return grid;
+    }
+
     /** The fragment that the main screen shows in frame_container. */
     protected static Fragment shownFragment(MainActivity main) {
         idle();

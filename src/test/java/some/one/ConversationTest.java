@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -32,25 +29,35 @@ import some.one.model.Message;
 import some.one.model.Profile;
 import some.one.model.ProfileLite;
 import some.one.model.enums.MessageStatus;
+import some.one.model.enums.RelationshipStatus;
 import some.one.screens.postlogin.conversation.ConversationActivity;
 import some.one.screens.postlogin.conversation.MessagesAdapter;
+import some.one.screens.postlogin.main.MainActivity;
+import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.tools.Encrypt;
 
 /** Job 19 (conversation, with the message pushes it receives), MessagesAdapter's and Message's rules. */
 public class ConversationTest extends AppTestBase {
 
+    private MainActivity main;
     private Profile bob;
     private RecyclerView list;
 
     private ConversationActivity open() throws Exception {
-        signedIn("Anna", "Portugal");
+        main = signedIn("Anna", "Portugal");
         bob = addProfile("Bob", "Spain", "bobs-device");
         return openWithBob();
     }
 
-    private ConversationActivity openWithBob() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class).putExtra("targetId", bob.getId());
-        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+    /** Bob becomes Anna's friend; she opens his profile from her friends and taps MESSAGE. */
+    private ConversationActivity openWithBob() throws IOException {
+        rest.updateRelationship(Someone.me.getId(), bob.getId(), RelationshipStatus.FRIENDS).execute();
+        tapRow(grid(main, R.id.nav_friends, R.id.friendsList), 0);
+        ProfileActivity profile = next(ProfileActivity.class);
+        waitFor("Bob's profile", () -> profile.findViewById(R.id.buttons) != null
+                && ((RecyclerView) profile.findViewById(R.id.buttons)).getAdapter().getItemCount() > 0);
+        tapRow(profile.findViewById(R.id.buttons), 0); // MESSAGE, a friend's first button
+        ConversationActivity conversation = next(ConversationActivity.class);
         View loading = conversation.findViewById(R.id.loading);
         waitFor("the topic", () -> loading.getVisibility() == View.GONE);
         list = conversation.findViewById(R.id.messageList);
@@ -87,7 +94,7 @@ public class ConversationTest extends AppTestBase {
 
     @Test
     public void loadsSendsReceivesAndShowsReadReceipts() throws Exception {
-        signedIn("Anna", "Portugal");
+        main = signedIn("Anna", "Portugal");
         bob = addProfile("Bob", "Spain", "bobs-device");
         fromBob("Hola");
         ConversationActivity conversation = openWithBob();

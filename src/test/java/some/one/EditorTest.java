@@ -218,9 +218,7 @@ public class EditorTest extends AppTestBase {
         rest.getProfileByCredentials(deviceToken(), new Credential(CredentialType.LOCAL, "bob", Encrypt.md5("secret"))).execute();
         startApp();
         MainActivity bobs = next(MainActivity.class);
-        openFromDrawer(bobs, R.id.nav_friends);
-        RecyclerView friends = bobs.findViewById(R.id.friendsList);
-        waitFor("Bob's friends", () -> friends.getAdapter() != null);
+        RecyclerView friends = grid(bobs, R.id.nav_friends, R.id.friendsList);
         idle();
         showsUploaded("Anna's thumbnail", friends.getLayoutManager().findViewByPosition(0).findViewById(R.id.photo), 1000);
         tapRow(friends, 0);

@@ -24,9 +24,7 @@ public class ListsTest extends AppTestBase {
 
     /** Opens the grid from the drawer, checks its one row and taps it: the request code of the profile it opens. */
     private int tapOnlyRow(MainActivity main, int entry, int list, Profile expected) {
-        openFromDrawer(main, entry);
-        RecyclerView grid = main.findViewById(list);
-        waitFor("the grid", () -> grid.getAdapter() != null);
+        RecyclerView grid = grid(main, entry, list);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(expected.getNickname(), rowText(grid, 0, R.id.nickname));
         assertEquals(expected.getCountry(), rowText(grid, 0, R.id.location));

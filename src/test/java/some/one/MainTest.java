@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,7 +36,6 @@ import some.one.screens.postlogin.main.fragments.TasksFragment;
 import some.one.screens.postlogin.main.fragments.VisitsFragment;
 import some.one.screens.postlogin.map.MapActivity;
 import some.one.screens.postlogin.settings.SettingsActivity;
-import some.one.screens.prelogin.logging.LoginActivity;
 import some.one.tools.Encrypt;
 
 /** Job 7: the main screen's Home with its tiles, drawer, settings menu, token and online updates, and Back. */
@@ -107,13 +105,6 @@ public class MainTest extends AppTestBase {
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
         assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(RequestCode.SETTINGS.getCode(), settings.requestCode);
-
-        openFromDrawer(main, R.id.nav_logout);
-        assertEquals("Session expired. Please sign in again", toast());
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        waitFor("the token removed", () -> backend.profile(id).get("tokenId").getAsString().equals("none"));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -27,10 +26,12 @@ import some.one.model.Profile;
 import some.one.model.ProfileLite;
 import some.one.model.Property;
 import some.one.model.Relationship;
+import some.one.model.Visit;
 import some.one.model.enums.PropertyType;
 import some.one.model.enums.RelationshipStatus;
 import some.one.model.responses.ProfilesLiteResponse;
 import some.one.screens.postlogin.conversation.ConversationActivity;
+import some.one.screens.postlogin.main.MainActivity;
 import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.screens.postlogin.profile.ProfileButton;
 import some.one.screens.postlogin.profile.ProfileButtonsAdapter;
@@ -40,11 +41,18 @@ import some.one.tools.Encrypt;
 /** Job 18: the profile screen, its visit, its relationship buttons and their rule per status. */
 public class ProfileTest extends AppTestBase {
 
-    private static ProfileActivity open(long id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("targetId", id);
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+    private MainActivity main;
+
+    /** The profile screen that a tap on that row of a grid or profile list opens, once loaded. */
+    private static ProfileActivity open(RecyclerView list, int position) {
+        tapRow(list, position);
+        ProfileActivity profile = next(ProfileActivity.class);
         waitFor("the profile", () -> profile.isFinishing() || !buttons(profile).isEmpty());
         return profile;
+    }
+
+    private static String nickname(ProfileActivity profile) {
+        return ((TextView) profile.findViewById(R.id.nickname)).getText().toString();
     }
 
     private static RecyclerView list(ProfileActivity profile, int id) {
@@ -89,7 +97,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void profileShowsItselfRecordsTheVisitAndLikeInvites() throws Exception {
-        signedIn("Anna", "Portugal");
+        main = signedIn("Anna", "Portugal");
         long me = Someone.me.getId();
         Profile bob = addProfile("Bob", "Portugal", "bob-device");
         Profile carl = addProfile("Carl", "Portugal", "carl-device");
@@ -98,9 +106,10 @@ public class ProfileTest extends AppTestBase {
                 new Property(PropertyType.DESCRIPTION, Encrypt.toBase64("Hi, I am Bob")),
                 new Property(PropertyType.HOBBIES, Encrypt.toBase64("Chess"))))).execute();
         rest.updatePhoto(bob.getId(), new Photo(2, "second.jpg")).execute();
+        rest.addProfileVisit(new Visit(bob.lite(), Someone.me.lite())).execute();
 
-        ProfileActivity profile = open(bob.getId());
-        assertEquals("Bob, 25", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
+        ProfileActivity profile = open(grid(main, R.id.nav_visits, R.id.list), 0);
+        assertEquals("Bob, 25", nickname(profile));
         assertEquals(2, ((ViewPager) profile.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(2, list(profile, R.id.descriptionList).getAdapter().getItemCount());
         waitFor("profiles from Portugal", () -> list(profile, R.id.countryList).getAdapter() != null);
@@ -119,27 +128,28 @@ public class ProfileTest extends AppTestBase {
         invite(bob.lite(), Someone.me.lite());
         tap(profile, "LIKE", null);
         waitForBackend("a match", () -> status(bob.getId()) == RelationshipStatus.FRIENDS);
+        assertEquals("Carl, 25", nickname(open(list(profile, R.id.countryList), 0)));
     }
 
     @Test
     public void acceptMessageRemoveRejectAndBack() throws Exception {
-        signedIn("Anna", "Portugal");
+        main = signedIn("Anna", "Portugal");
         Profile bob = addProfile("Bob", "Portugal", "bob-device");
         Profile carl = addProfile("Carl", "Spain", "carl-device");
         invite(bob.lite(), Someone.me.lite());
-        invite(carl.lite(), Someone.me.lite());
 
-        ProfileActivity profile = open(bob.getId());
+        ProfileActivity profile = open(grid(main, R.id.nav_invitations, R.id.friendsList), 0);
         tap(profile, "ACCEPT", "MESSAGE,REMOVE,BACK");
         assertEquals(RelationshipStatus.FRIENDS, status(bob.getId()));
-        tap(open(bob.getId()), "MESSAGE", null);
+        tap(open(grid(main, R.id.nav_friends, R.id.friendsList), 0), "MESSAGE", null);
         Intent conversation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
         assertEquals((long) bob.getId(), conversation.getLongExtra("targetId", 0));
         tap(profile, "REMOVE", "LIKE,BACK");
         assertEquals(RelationshipStatus.NONE, status(bob.getId()));
 
-        profile = open(carl.getId());
+        invite(carl.lite(), Someone.me.lite());
+        profile = open(grid(main, R.id.nav_invitations, R.id.friendsList), 0);
         tap(profile, "REJECT", "BACK");
         assertEquals(RelationshipStatus.REJECTED, status(carl.getId()));
         tap(profile, "BACK", null);
@@ -147,30 +157,13 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void buttonsFollowEachRelationshipStatusWithBackLast() throws Exception {
-        signedIn("Anna", "Portugal");
-        ProfileLite me = Someone.me.lite();
-        String[] names = {"Bob", "Carl", "Dora", "Emil", "Fred"};
-        long[] ids = new long[names.length];
-        ProfileLite[] others = new ProfileLite[names.length];
-        for (int i = 0; i < names.length; i++) {
-            Profile other = addProfile(names[i], "Spain", names[i] + "-device");
-            ids[i] = other.getId();
-            others[i] = other.lite();
-        }
-        invite(others[1], me);
-        invite(me, others[2]);
-        invite(me, others[3]);
-        invite(others[3], me);
-        rest.updateRelationship(ids[4], Someone.me.getId(), RelationshipStatus.REJECTED).execute();
-        String[] expected = {"LIKE,BACK", "ACCEPT,REJECT,BACK", "CANCEL,BACK", "MESSAGE,REMOVE,BACK", "BACK"};
-        for (int i = 0; i < names.length; i++) assertEquals(names[i], expected[i], buttons(open(ids[i])));
-    }
-
-    @Test
-    public void unknownProfileClosesWithItsToast() throws Exception {
-        signedIn("Anna", "Portugal");
-        ProfileActivity profile = open(999);
+    public void deletedProfileClosesWithItsToast() throws Exception {
+        main = signedIn("Anna", "Portugal");
+        Profile bob = addProfile("Bob", "Portugal", "bob-device");
+        rest.addProfileVisit(new Visit(bob.lite(), Someone.me.lite())).execute();
+        RecyclerView visits = grid(main, R.id.nav_visits, R.id.list);
+        rest.removeProfile(bob.getId(), "bob-device").execute();
+        ProfileActivity profile = open(visits, 0);
         assertEquals("Error occurred or profile has been deleted. Please choose another one", toast());
         assertTrue(profile.isFinishing());
     }

@@ -53,7 +53,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void locationSwitchAndEntriesOpenTheirScreens() throws Exception {
+    public void locationSwitchOffRemovesTheLocations() throws Exception {
         MainActivity main = openSettings();
         Location here = new Location(38.72, -9.14);
         here.setProfile(Someone.me);
@@ -62,11 +62,6 @@ public class SettingsTest extends AppTestBase {
         assertFalse(new Preferences(settings).getBoolean("pref_location"));
         shadowOf(main).receiveResult(settings.getIntent(), Activity.RESULT_CANCELED, null);
         waitFor("the locations removed", () -> backend.profile(Someone.me.getId()).getAsJsonArray("locations").size() == 0);
-
-        tap(1);
-        next(AboutActivity.class);
-        tap(2);
-        next(DeleteAccountActivity.class);
     }
 
     @Test

@@ -29,14 +29,12 @@ public class FusedLocationProviderApi {
     }
 
     /**
-     * Asks the platform's GPS provider (network for a request below high accuracy) for the
-     * request's number of updates and forwards each to the listener on the main looper.
+     * Asks the platform's GPS provider (the app asks only for high accuracy) for the request's
+     * number of updates and forwards each to the listener on the main looper.
      */
     public void requestLocationUpdates(GoogleApiClient client, final LocationRequest request, final LocationListener listener) {
         final LocationManager manager = getLocationManager(client);
-        String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY
-                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
-        manager.requestLocationUpdates(provider, 0, 0, new android.location.LocationListener() {
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new android.location.LocationListener() {
             private int updates;
 
             @Override
