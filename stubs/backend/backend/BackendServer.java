@@ -181,29 +181,25 @@ public class BackendServer {
             code = 500;
             text = e.toString();
         }
-        if (text == null) {
-            exchange.sendResponseHeaders(code, -1);
-        } else {
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", code == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8");
-            exchange.sendResponseHeaders(code, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
-        exchange.close();
+        reply(exchange, code, code == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8",
+                text == null ? null : text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** GET of an uploaded file by the name that its upload gave. */
     private void media(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] bytes = exchange.getRequestMethod().equals("GET") ? image(path.substring(path.lastIndexOf('/') + 1)) : null;
+        String type = bytes == null ? null : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+        reply(exchange, bytes == null ? 404 : 200, type == null ? "application/octet-stream" : type, bytes);
+    }
+
+    /** Sends the code with the bytes as a body of that type, or with no body when bytes is null. */
+    private static void reply(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         if (bytes == null) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(code, -1);
         } else {
-            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
-            exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(code, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
