@@ -53,6 +53,7 @@ import some.one.model.Profile;
 import some.one.model.enums.CredentialType;
 import some.one.model.enums.Gender;
 import some.one.screens.postlogin.main.MainActivity;
+import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.screens.prelogin.logging.LoginActivity;
 import some.one.screens.prelogin.splash.SplashActivity;
 import some.one.tools.Encrypt;
@@ -228,6 +229,15 @@ public abstract class AppTestBase {
         RecyclerView grid = main.findViewById(list);
         waitFor("the grid", () -> grid.getAdapter() != null);
         return grid;
+    }
+
+    /** The profile screen that a tap on that row of a grid or profile list opens, once it shows its buttons or closes. */
+    protected static ProfileActivity openProfile(RecyclerView list, int position) {
+        tapRow(list, position);
+        ProfileActivity profile = next(ProfileActivity.class);
+        waitFor("the profile", () -> profile.isFinishing() || profile.findViewById(R.id.buttons) != null
+                && ((RecyclerView) profile.findViewById(R.id.buttons)).getAdapter().getItemCount() > 0);
+        return profile;
     }
 
     /** The fragment that the main screen shows in frame_container. */

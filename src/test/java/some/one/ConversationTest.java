@@ -52,10 +52,7 @@ public class ConversationTest extends AppTestBase {
     /** Bob becomes Anna's friend; she opens his profile from her friends and taps MESSAGE. */
     private ConversationActivity openWithBob() throws IOException {
         rest.updateRelationship(Someone.me.getId(), bob.getId(), RelationshipStatus.FRIENDS).execute();
-        tapRow(grid(main, R.id.nav_friends, R.id.friendsList), 0);
-        ProfileActivity profile = next(ProfileActivity.class);
-        waitFor("Bob's profile", () -> profile.findViewById(R.id.buttons) != null
-                && ((RecyclerView) profile.findViewById(R.id.buttons)).getAdapter().getItemCount() > 0);
+        ProfileActivity profile = openProfile(grid(main, R.id.nav_friends, R.id.friendsList), 0);
         tapRow(profile.findViewById(R.id.buttons), 0); // MESSAGE, a friend's first button
         ConversationActivity conversation = next(ConversationActivity.class);
         View loading = conversation.findViewById(R.id.loading);

@@ -40,7 +40,6 @@ import some.one.model.enums.RelationshipStatus;
 import some.one.model.providers.LanguageProvider;
 import some.one.screens.postlogin.editor.EditorActivity;
 import some.one.screens.postlogin.main.MainActivity;
-import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.tools.Encrypt;
 
 /** Jobs 14-17: the editors opened from the tasks list, their validation toasts and the language level checks. */
@@ -221,10 +220,7 @@ public class EditorTest extends AppTestBase {
         RecyclerView friends = grid(bobs, R.id.nav_friends, R.id.friendsList);
         idle();
         showsUploaded("Anna's thumbnail", friends.getLayoutManager().findViewByPosition(0).findViewById(R.id.photo), 1000);
-        tapRow(friends, 0);
-        ProfileActivity anna = next(ProfileActivity.class);
-        waitFor("Anna's profile", () -> anna.findViewById(R.id.pager) != null && ((ViewPager) anna.findViewById(R.id.pager)).getAdapter() != null);
-        showsUploaded("Anna's photo as Bob sees it", page(anna.findViewById(R.id.pager), 0), 1000);
+        showsUploaded("Anna's photo as Bob sees it", page(openProfile(friends, 0).findViewById(R.id.pager), 0), 1000);
     }
 
     /** The image of the pager's page at that position, as the user shows it. */

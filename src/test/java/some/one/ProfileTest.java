@@ -43,14 +43,6 @@ public class ProfileTest extends AppTestBase {
 
     private MainActivity main;
 
-    /** The profile screen that a tap on that row of a grid or profile list opens, once loaded. */
-    private static ProfileActivity open(RecyclerView list, int position) {
-        tapRow(list, position);
-        ProfileActivity profile = next(ProfileActivity.class);
-        waitFor("the profile", () -> profile.isFinishing() || !buttons(profile).isEmpty());
-        return profile;
-    }
-
     private static String nickname(ProfileActivity profile) {
         return ((TextView) profile.findViewById(R.id.nickname)).getText().toString();
     }
@@ -108,7 +100,7 @@ public class ProfileTest extends AppTestBase {
         rest.updatePhoto(bob.getId(), new Photo(2, "second.jpg")).execute();
         rest.addProfileVisit(new Visit(bob.lite(), Someone.me.lite())).execute();
 
-        ProfileActivity profile = open(grid(main, R.id.nav_visits, R.id.list), 0);
+        ProfileActivity profile = openProfile(grid(main, R.id.nav_visits, R.id.list), 0);
         assertEquals("Bob, 25", nickname(profile));
         assertEquals(2, ((ViewPager) profile.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(2, list(profile, R.id.descriptionList).getAdapter().getItemCount());
@@ -128,7 +120,7 @@ public class ProfileTest extends AppTestBase {
         invite(bob.lite(), Someone.me.lite());
         tap(profile, "LIKE", null);
         waitForBackend("a match", () -> status(bob.getId()) == RelationshipStatus.FRIENDS);
-        assertEquals("Carl, 25", nickname(open(list(profile, R.id.countryList), 0)));
+        assertEquals("Carl, 25", nickname(openProfile(list(profile, R.id.countryList), 0)));
     }
 
     @Test
@@ -138,10 +130,10 @@ public class ProfileTest extends AppTestBase {
         Profile carl = addProfile("Carl", "Spain", "carl-device");
         invite(bob.lite(), Someone.me.lite());
 
-        ProfileActivity profile = open(grid(main, R.id.nav_invitations, R.id.friendsList), 0);
+        ProfileActivity profile = openProfile(grid(main, R.id.nav_invitations, R.id.friendsList), 0);
         tap(profile, "ACCEPT", "MESSAGE,REMOVE,BACK");
         assertEquals(RelationshipStatus.FRIENDS, status(bob.getId()));
-        tap(open(grid(main, R.id.nav_friends, R.id.friendsList), 0), "MESSAGE", null);
+        tap(openProfile(grid(main, R.id.nav_friends, R.id.friendsList), 0), "MESSAGE", null);
         Intent conversation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
         assertEquals((long) bob.getId(), conversation.getLongExtra("targetId", 0));
@@ -149,7 +141,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(RelationshipStatus.NONE, status(bob.getId()));
 
         invite(carl.lite(), Someone.me.lite());
-        profile = open(grid(main, R.id.nav_invitations, R.id.friendsList), 0);
+        profile = openProfile(grid(main, R.id.nav_invitations, R.id.friendsList), 0);
         tap(profile, "REJECT", "BACK");
         assertEquals(RelationshipStatus.REJECTED, status(carl.getId()));
         tap(profile, "BACK", null);
@@ -163,7 +155,7 @@ public class ProfileTest extends AppTestBase {
         rest.addProfileVisit(new Visit(bob.lite(), Someone.me.lite())).execute();
         RecyclerView visits = grid(main, R.id.nav_visits, R.id.list);
         rest.removeProfile(bob.getId(), "bob-device").execute();
-        ProfileActivity profile = open(visits, 0);
+        ProfileActivity profile = openProfile(visits, 0);
         assertEquals("Error occurred or profile has been deleted. Please choose another one", toast());
         assertTrue(profile.isFinishing());
     }
