@@ -223,7 +223,7 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Opens that grid of the main screen from the drawer: its list, once loaded. */
+    /** Opens that grid or list of the main screen from the drawer: the list, once loaded. */
     protected static RecyclerView grid(MainActivity main, int entry, int list) {
         openFromDrawer(main, entry);
         RecyclerView grid = main.findViewById(list);

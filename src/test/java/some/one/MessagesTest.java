@@ -45,9 +45,7 @@ public class MessagesTest extends AppTestBase {
         send(bob, Someone.me, "Hi Anna");
         send(bob, Someone.me, "Are you there?");
         send(Someone.me, carl, "Hello Carl");
-        openFromDrawer(main, R.id.nav_messages);
-        RecyclerView topics = main.findViewById(R.id.messagesList);
-        waitFor("the topics", () -> topics.getAdapter() != null);
+        RecyclerView topics = grid(main, R.id.nav_messages, R.id.messagesList);
         assertEquals(2, topics.getAdapter().getItemCount());
         assertEquals("Carl, 25", rowText(topics, 0, R.id.nickname));
         assertEquals("You: Hello Carl", rowText(topics, 0, R.id.message));
