@@ -150,6 +150,10 @@ public class ConversationTest extends AppTestBase {
         Message resent = adapter().getItem(0);
         waitFor("the resent message", () -> resent.getStatus() == MessageStatus.SENT);
         assertEquals("Are you there?", onBackend().get(0).getMessage());
+        row(0).performClick();
+        idle();
+        assertEquals(1, adapter().getItemCount());
+        assertEquals(1, onBackend().size());
     }
 
     @Test

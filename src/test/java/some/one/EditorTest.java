@@ -103,6 +103,16 @@ public class EditorTest extends AppTestBase {
         assertTrue(stored().getProperties().isEmpty());
     }
 
+    @Test
+    public void descriptionSaveThatFailsCanBeTriedAgain() throws Exception {
+        EditorActivity editor = openTask(DESCRIPTION);
+        backend.stop();
+        editor.findViewById(R.id.save).performClick();
+        waitFor("save given back", () -> editor.findViewById(R.id.save).isEnabled());
+        assertEquals("Cannot connect to server.\r\nPlease try again later", toast());
+        assertFalse(editor.isFinishing());
+    }
+
     /** Picks the language and level in the add dialog, both shown readable; true when it was added (the dialog closed). */
     private static boolean addLanguage(Activity editor, int button, String language, int level) {
         editor.findViewById(button).performClick();
@@ -164,6 +174,11 @@ public class EditorTest extends AppTestBase {
         assertTrue(addLanguage(editor, R.id.speak, "French", 2));
         assertTrue(addLanguage(editor, R.id.speak, "Spanish", 5));
         assertTrue(stored().getLanguages().isEmpty());
+
+        rest.removeProfile(Someone.me.getId(), deviceToken()).execute();
+        editor.findViewById(R.id.save).performClick();
+        waitFor("save given back", () -> editor.findViewById(R.id.save).isEnabled());
+        assertEquals("Cannot save. Please log in again and try.", toast());
     }
 
     /** Taps the slot and answers its picker with the image. */
@@ -237,6 +252,10 @@ public class EditorTest extends AppTestBase {
         pick(editor, PhotoType.SECOND, png(300));
         assertEquals("Image is too small (300x300). Minimal size is 400x400px", toast());
         assertNull(photoOnBackend(PhotoType.SECOND));
+
+        rest.removeProfile(Someone.me.getId(), deviceToken()).execute();
+        pick(editor, PhotoType.SECOND, png(500));
+        waitFor("the refusal", () -> "Cannot save. Please log in again and try.".equals(toast()));
     }
 
     @Test

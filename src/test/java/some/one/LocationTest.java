@@ -5,6 +5,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import some.one.model.Location;
 import some.one.model.Profile;
 import some.one.screens.postlogin.main.MainActivity;
+import some.one.screens.postlogin.settings.SettingsActivity;
 
 /** Job 8: the device position reaches the backend and Home, or is removed when sharing is off. */
 public class LocationTest extends AppTestBase {
@@ -71,6 +73,19 @@ public class LocationTest extends AppTestBase {
         openFromDrawer(main, R.id.nav_friends);
         openFromDrawer(main, R.id.nav_profile);
         assertEquals("Poland", homeLocation(main));
+    }
+
+    @Test
+    public void returnFromSettingsLeavesOneRequestForAFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        MainActivity main = signedIn("Anna", "Poland");
+        waitFor("the request for a fix", () -> gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() == 1);
+        shadowOf(main).clickMenuItem(R.id.action_setting);
+        shadowOf(main).receiveResult(next(SettingsActivity.class).getIntent(), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(1, gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

@@ -55,11 +55,14 @@ public class LoginTest extends AppTestBase {
         login.findViewById(R.id.someone).performClick();
         assertEquals(View.VISIBLE, login.findViewById(R.id.someone_login_frame).getVisibility());
         signIn(login, "anna", "secret");
-        next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
         assertEquals("Welcome back!", toast());
         assertEquals(id, (long) Someone.me.getId());
         assertTrue(login.isFinishing());
         assertEquals(deviceToken(), backend.profile(id).get("tokenId").getAsString());
+        // The next start is a new process: Home has ended its photo's loads before the profile goes.
+        waitFor("Home's photo", () -> main.findViewById(R.id.progress).getVisibility() == View.GONE
+                && main.findViewById(R.id.progressFull).getVisibility() == View.GONE);
         Someone.me = null;
         startApp();
         next(MainActivity.class);
@@ -120,7 +123,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void facebookCancelAndIncompleteAccountGiveTheirToasts() throws Exception {
+    public void facebookCancelGivesItsToastAndNoHometownStillRegisters() throws Exception {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.facebook).performClick();
         idle();
@@ -128,9 +131,9 @@ public class LoginTest extends AppTestBase {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.processing).getVisibility());
         facebookAccount("fb-3", "Ola", "01/02/1990", "female", null);
         login.findViewById(R.id.facebook).performClick();
-        idle();
-        assertEquals("Facebook connection failed. Please try again later.", toast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RegisterActivity register = next(RegisterActivity.class);
+        assertEquals("Ola", ((TextView) register.findViewById(R.id.name)).getText().toString());
+        assertEquals(0, ((Spinner) register.findViewById(R.id.countries)).getSelectedItemPosition());
     }
 
     @Test

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.support.design.widget.NavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import some.one.model.Message;
 import some.one.model.Profile;
@@ -70,5 +75,18 @@ public class MessagesTest extends AppTestBase {
         assertEquals(ConversationActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(RequestCode.MESSAGES.getCode(), opened.requestCode);
         assertEquals(bob.getId().longValue(), opened.intent.getLongExtra("targetId", 0));
+    }
+
+    @Test
+    public void topicsArrivingAfterLeavingAreNotListenedFor() throws Exception {
+        MainActivity main = signedIn("Anna", "Portugal");
+        send(addProfile("Bob", "Poland", "b"), Someone.me, "Hi Anna");
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_messages, 0);
+        drawer.getMenu().performIdentifierAction(R.id.nav_profile, 0);
+        grid(main, R.id.nav_messages, R.id.messagesList);
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        assertEquals(1, ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(main))).get("messageReceiver").size());
     }
 }

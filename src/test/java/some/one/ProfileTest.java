@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -102,7 +104,12 @@ public class ProfileTest extends AppTestBase {
 
         ProfileActivity profile = openProfile(grid(main, R.id.nav_visits, R.id.list), 0);
         assertEquals("Bob, 25", nickname(profile));
-        assertEquals(2, ((ViewPager) profile.findViewById(R.id.pager)).getAdapter().getCount());
+        ViewPager pager = profile.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        // Bob's photos are not on the media host: the slide still ends its spinners.
+        View slide = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        waitFor("the spinners to end", () -> slide.findViewById(R.id.progress).getVisibility() == View.GONE
+                && slide.findViewById(R.id.progressFull).getVisibility() == View.GONE);
         assertEquals(2, list(profile, R.id.descriptionList).getAdapter().getItemCount());
         waitFor("profiles from Portugal", () -> list(profile, R.id.countryList).getAdapter() != null);
         ProfilesListAdapter country = (ProfilesListAdapter) list(profile, R.id.countryList).getAdapter();

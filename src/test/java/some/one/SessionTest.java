@@ -48,12 +48,18 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void lostSessionRestartsFromTheSplash() throws Exception {
-        signedIn("Anna", "Portugal");
-        Someone.me = null;
-        forgetStartedScreens();
+        // A new process: the profile is known to the backend, but no screen of the app is alive.
+        addProfile("Anna", "Portugal", deviceToken());
         Robolectric.buildActivity(AboutActivity.class).setup();
         next(SplashActivity.class);
         next(MainActivity.class);
         assertNotNull(Someone.me);
+    }
+
+    @Test
+    public void mainScreenWithoutProfileSignsOut() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        next(LoginActivity.class);
+        assertEquals("Session expired. Please sign in again", toast());
     }
 }

@@ -36,6 +36,7 @@ public class RestCallback implements Callback {
                     }
                     case error: {
                         controller.notifyError("Cannot connect to server");
+                        return;
                     }
                 }
                 controller.notifyFail(restResponse.getStatus());

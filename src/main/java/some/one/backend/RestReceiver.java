@@ -47,6 +47,7 @@ public abstract class RestReceiver extends AsyncTask<String,Void,ResponseInterfa
                     break;
                 case error:
                     restInterface.notifyError("Unknown error occurred.. Please try once again");
+                    break;
                 default:
                     restInterface.notifyFail(response.getStatus());
             }

@@ -42,9 +42,12 @@ public class Connection {
             // A null body skips the write, but the connection is still opened for output.
             if(postParams != null) {
                 DataOutputStream wr = new DataOutputStream(httpConn.getOutputStream());
-                wr.writeBytes(postParams);
-                wr.flush();
-                wr.close();
+                try {
+                    wr.writeBytes(postParams);
+                    wr.flush();
+                } finally {
+                    wr.close();
+                }
             }
         }
         catch (IOException e) {
@@ -72,6 +75,10 @@ public class Connection {
         }
         catch (IOException | NullPointerException e) {
 
+        }
+        finally {
+            // Releases the connection, and with it the stream the reader reads, on every path.
+            if (httpConn != null) httpConn.disconnect();
         }
         return result;
     }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import some.one.R;
@@ -32,10 +33,15 @@ public class Dialogs {
 
 		GridImageView image= (GridImageView) dialog.findViewById(R.id.photo);
         final ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.progress);
-        // Only onLoadingComplete hides the spinner, so it stays visible if the image never loads.
+        // The spinner hides once the image has loaded or failed.
         ImageLoader.getInstance().displayImage(profile.getImage(), image, Images.getStandardImageOptions(), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                progress.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progress.setVisibility(View.GONE);
             }
         });

@@ -78,9 +78,11 @@ public class Images {
         // No cursor or no row means a rotation of 0. The column holds degrees.
         if (cur != null && cur.moveToFirst()) {
             int orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+            cur.close();
             return orientation;
         }
         else {
+            if (cur != null) cur.close();
             return 0;
         }
     }
@@ -99,9 +101,12 @@ public class Images {
                 }
                 outputFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 return outputFile;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -167,7 +167,7 @@ public class PhotoUploader implements ProgressRequestBody.UploadCallbacks, RestR
 
     @Override
     public void onError() {
-        Toast.makeText(requestTarget.getMyFragment().getActivity(), "Error occured.. Please try again.", Toast.LENGTH_SHORT).show();
+        // notifyError() shows the error toast.
         notifyError();
     }
 
@@ -194,7 +194,7 @@ public class PhotoUploader implements ProgressRequestBody.UploadCallbacks, RestR
 
     @Override
     public void notifyError(String error) {
-        Toast.makeText(requestTarget.getMyFragment().getActivity(), "Error occured.. Please try again.", Toast.LENGTH_SHORT).show();
+        // notifyError() shows the error toast.
         notifyError();
     }
 

@@ -55,6 +55,12 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks,
         }
     }
 
+    public void disconnect(){
+        if(googleApiClient != null){
+            googleApiClient.disconnect();
+        }
+    }
+
     private LocationRequest getLocationRequest(){
         LocationRequest locationRequest = LocationRequest.create();
         // A single high-accuracy fix, after which the request ends, so onLocationChanged fires at
@@ -107,8 +113,9 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks,
         if(object instanceof some.one.model.Location){
             lui.updateLocation((some.one.model.Location)object);
             // The first reply for a cached location triggers one fresh fix to refresh it. If the
-            // first send already came from a fresh fix, the flag is set and no more are requested.
+            // send already came from a fresh fix, the flag is set and the client is released.
             if(!hasLocationReceived) requestLocationUpdate();
+            else disconnect();
         }
     }
 

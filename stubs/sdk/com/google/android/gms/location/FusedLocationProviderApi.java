@@ -30,11 +30,12 @@ public class FusedLocationProviderApi {
 
     /**
      * Asks the platform's GPS provider (the app asks only for high accuracy) for the request's
-     * number of updates and forwards each to the listener on the main looper.
+     * number of updates and forwards each to the listener on the main looper, until the client
+     * disconnects.
      */
     public void requestLocationUpdates(GoogleApiClient client, final LocationRequest request, final LocationListener listener) {
         final LocationManager manager = getLocationManager(client);
-        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new android.location.LocationListener() {
+        final android.location.LocationListener updates = new android.location.LocationListener() {
             private int updates;
 
             @Override
@@ -44,7 +45,14 @@ public class FusedLocationProviderApi {
                 }
                 listener.onLocationChanged(location);
             }
-        }, Looper.getMainLooper());
+        };
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, updates, Looper.getMainLooper());
+        client.whenDisconnected(new Runnable() {
+            @Override
+            public void run() {
+                manager.removeUpdates(updates);
+            }
+        });
     }
 
     private LocationManager getLocationManager(GoogleApiClient client) {

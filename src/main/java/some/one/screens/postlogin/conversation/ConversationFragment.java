@@ -102,7 +102,7 @@ public class ConversationFragment extends SessionFragment implements RestReceive
         int internalMessageId = new Random().nextInt(10000000);
 
         // generates the sender object
-        ProfileLite sender = ca.getTopic().getProfile().lite();
+        ProfileLite sender = Someone.me.lite();
         // encodes the message
         String encodedMessage = new Encrypt().toBase64(messageString);
         // generates the local message object

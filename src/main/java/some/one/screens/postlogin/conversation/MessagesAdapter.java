@@ -138,6 +138,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ListHo
                         fragment.sendMessage(message.getMessage());
                     }
                 });
+            } else {
+                // A recycled row drops the resend of the failed message it showed before.
+                listHolder.layout.setOnClickListener(null);
             }
             // Time stays hidden while SENDING; the server time is filled in by setItemAsSent.
             listHolder.time.setVisibility(message.getStatus().equals(MessageStatus.SENDING) ? View.INVISIBLE : View.VISIBLE);

@@ -86,11 +86,15 @@ public class EditorDescriptionFragment extends SessionFragment implements RestRe
 
     @Override
     public void notifyError(String message) {
+        // Save is given back, so the user can try again.
+        processing.setVisibility(View.INVISIBLE);
+        save.setEnabled(true);
         Toast.makeText(myActivity, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void notifyFail(ResponseStatus responseStatus) {
+        notifyError("Cannot save. Please log in again and try.");
     }
 
     public void initFields(){
@@ -112,7 +116,7 @@ public class EditorDescriptionFragment extends SessionFragment implements RestRe
             public void onClick(View v) {
                 if (validateFields()){
                     processing.setVisibility(View.VISIBLE);
-                    // Save stays disabled once a request is sent, so repeated taps cannot send it
+                    // Save stays disabled while a request is out, so repeated taps cannot send it
                     // again.
                     save.setEnabled(false);
                     Someone.me.setDescription(Encrypt.toBase64(aboutMe.getText().toString()));

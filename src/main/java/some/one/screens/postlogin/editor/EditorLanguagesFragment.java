@@ -87,7 +87,7 @@ public class EditorLanguagesFragment extends SessionFragment implements RestRece
 
     @Override
     public void notifyFail(ResponseStatus responseStatus) {
-
+        notifyError("Cannot save. Please log in again and try.");
     }
 
     public void initFields(){

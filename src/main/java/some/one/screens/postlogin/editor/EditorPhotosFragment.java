@@ -70,11 +70,13 @@ public class EditorPhotosFragment extends SessionFragment implements PhotoUpload
 
     @Override
     public void notifyError(String message) {
+        // The photo update did not reach the server: the user is told, and can pick it again.
+        Toast.makeText(myActivity, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void notifyFail(ResponseStatus responseStatus) {
-
+        notifyError("Cannot save. Please log in again and try.");
     }
 
     @Override

@@ -90,9 +90,11 @@ public class MainActivity extends RestAppCompatActivity implements NavigationVie
         // restController must exist before the location check, since initLocationProvider may call
         // removeLocation on it.
         restController = new RestController(rest, this);
-        // With no current user, log out instead of sending the messaging token.
+        // With no current user, log out instead of sending the messaging token, and set up nothing
+        // that needs the user.
         if (Someone.me == null) {
             Navigation.logout(this, restController);
+            return;
         } else {
             restController.updateTokenId(FirebaseInstanceId.getInstance().getToken());
         }
@@ -232,6 +234,9 @@ public class MainActivity extends RestAppCompatActivity implements NavigationVie
     }
 
     private void initLocationProvider() {
+        // A provider made earlier, e.g. before a return from settings, stops before the new one.
+        if (locationProvider != null)
+            locationProvider.disconnect();
         locationProvider = new LocationProvider(this);
         // When location sharing is off, the user's local locations are cleared and the server is
         // told to remove its stored location.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import some.one.R;
@@ -56,8 +57,8 @@ public class ProfilePhotosSlideFragment extends Fragment {
         // adjusted view.
         Tools.adjustRectangleViewToScreenSize(getActivity(), image);
 
-        // The first spinner covers the thumbnail load. The full-size load starts only from this
-        // success callback.
+        // The first spinner covers the thumbnail load. The full-size load starts when it ends,
+        // loaded or failed.
         ImageLoader.getInstance().displayImage(imagePhoto.getThumb(), image, Images.getMemoryCachingImageOptions(),
                 new SimpleImageLoadingListener() {
                     @Override
@@ -72,7 +73,17 @@ public class ProfilePhotosSlideFragment extends Fragment {
                                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         progressFull.setVisibility(View.GONE);
                                     }
+
+                                    @Override
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                        onLoadingComplete(imageUri, view, null);
+                                    }
                         });
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        onLoadingComplete(imageUri, view, null);
                     }
         });
 

@@ -226,6 +226,8 @@ public class RegisterFragment extends Fragment implements PhotoUploaderInterface
                 } else {
                     valid = true;
                 }
+            } else if (name.length() > 16) {
+                Toast.makeText(ra, "Nickname is too long (not more than 16 chars)", Toast.LENGTH_SHORT).show();
             } else {
                 valid = true;
             }

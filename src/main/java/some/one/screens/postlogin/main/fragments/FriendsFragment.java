@@ -89,8 +89,9 @@ public class FriendsFragment extends ActionBarFragment implements RestReceiverIn
 
     @Override
     public void notifyError(String message) {
-        // Errors only show a toast. The loading overlay stays visible.
+        // Errors show a toast and end the loading overlay.
         Toast.makeText(ma, message, Toast.LENGTH_LONG).show();
+        loading.setVisibility(View.GONE);
     }
 
     @Override

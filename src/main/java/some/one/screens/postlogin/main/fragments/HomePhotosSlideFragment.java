@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import some.one.R;
@@ -51,9 +52,7 @@ public class HomePhotosSlideFragment extends Fragment {
                 new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                // The full photo is requested only after the thumbnail finishes. If the thumbnail
-                // fails, onLoadingFailed is not overridden, so the full photo is never loaded and
-                // the small progress bar stays visible.
+                // The full photo is requested only after the thumbnail finishes, loaded or failed.
                 progress.setVisibility(View.GONE);
                 progressFull.setVisibility(View.VISIBLE);
                 // The full photo is loaded into the fragment's image field with a different option
@@ -61,11 +60,19 @@ public class HomePhotosSlideFragment extends Fragment {
                 ImageLoader.getInstance().displayImage(imagePhoto.getPhoto(), HomePhotosSlideFragment.this.image, Images.getMemoryCachingNoResetImageOptions(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        // progressFull is hidden only when the full photo succeeds. On failure it
-                        // keeps spinning.
                         progressFull.setVisibility(View.GONE);
                     }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        onLoadingComplete(imageUri, view, null);
+                    }
                 });
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                onLoadingComplete(imageUri, view, null);
             }
         });
         return view;

@@ -90,8 +90,9 @@ public class InvitationsFragment extends ActionBarFragment implements RestReceiv
 
     @Override
     public void notifyError(String message) {
-        // Errors only show a toast. The loading overlay is not hidden.
+        // Errors show a toast and end the loading overlay.
         Toast.makeText(ma, message, Toast.LENGTH_LONG).show();
+        loading.setVisibility(View.GONE);
     }
 
     @Override

@@ -124,8 +124,10 @@ public class MessagesFragment extends ActionBarFragment implements RestReceiverI
                 }
             }));
             // Registration waits until messagesAdapter exists, because onReceive calls it
-            // directly. Registering earlier could deliver a message to a null adapter.
-            LocalBroadcastManager.getInstance(ma).registerReceiver(messagesReceiver, new IntentFilter("messageReceiver"));
+            // directly. Registering earlier could deliver a message to a null adapter. A reply
+            // that comes after onDestroyView registers nothing, since nothing would unregister it.
+            if (getView() != null)
+                LocalBroadcastManager.getInstance(ma).registerReceiver(messagesReceiver, new IntentFilter("messageReceiver"));
             loading.setVisibility(View.GONE);
         }
     }
@@ -133,6 +135,7 @@ public class MessagesFragment extends ActionBarFragment implements RestReceiverI
     @Override
     public void notifyError(String message) {
         Toast.makeText(ma, message, Toast.LENGTH_LONG).show();
+        loading.setVisibility(View.GONE);
     }
 
     @Override

@@ -120,9 +120,9 @@ public class VisitsFragment extends ActionBarFragment implements RestReceiverInt
     @Override
     public void notifyError(final String error)
     {
-        // Only a toast is shown; the loading overlay and the empty-state text are left as they
-        // are.
+        // A toast is shown and the loading overlay ends; the empty-state text is left as it is.
         Toast.makeText(ma, error, Toast.LENGTH_LONG).show();
+        loading.setVisibility(View.GONE);
     }
 
     @Override

@@ -121,7 +121,9 @@ public class FacebookLoginController implements RestReceiverInterface {
     public void getDataFromResponse(GraphResponse response){
         try {
             String nickname = response.getJSONObject().getString("first_name");
-            String[] locationParsed = response.getJSONObject().getJSONObject("hometown").getString("name").split(", ");
+            // The hometown is missing when the user declined user_hometown; the country stays empty.
+            JSONObject hometown = response.getJSONObject().optJSONObject("hometown");
+            String[] locationParsed = hometown == null ? new String[0] : hometown.getString("name").split(", ");
 
             int age = getAgeFromBirthday(response.getJSONObject().getString("birthday"));
             String gender = response.getJSONObject().getString("gender");
@@ -131,6 +133,7 @@ public class FacebookLoginController implements RestReceiverInterface {
 
             new RestController(fragment.getMyActivity().rest, this).profileExists(credential);
         } catch (JSONException e) {
+            fragment.getProgressBar().setVisibility(View.INVISIBLE);
             Toast.makeText(fragment.getMyActivity(), "Facebook connection failed. Please try again later.", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
