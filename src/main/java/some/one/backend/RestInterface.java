@@ -40,7 +40,7 @@ public interface RestInterface {
     Call<ProfileResponse> addProfile(@Body Profile profile);
 
     @POST("login/{tokenId}/credentials")
-    Call<ProfileResponse> getProfileByCredentials(@Path("tokenId") String tokenId, @Body Credential profile);
+    Call<ProfileResponse> getProfileByCredentials(@Path("tokenId") String tokenId, @Body Credential credential);
 
     /**
      * The int passed by RestController is boxed into the version path segment, for example 12

@@ -41,13 +41,13 @@ public class Property implements Serializable {
     }
 
     public String getVal() {
-        return isDecrypted()? new Encrypt().fromBase64(val): val;
+        return isEncrypted()? new Encrypt().fromBase64(val): val;
     }
 
     /**
      * True only for HOBBIES and REQUESTS. A null type throws.
      */
-    public boolean isDecrypted() {
+    public boolean isEncrypted() {
         return type.equals(PropertyType.HOBBIES) || type.equals(PropertyType.REQUESTS);
     }
 

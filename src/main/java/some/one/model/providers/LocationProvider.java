@@ -32,7 +32,7 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks,
      * Set once a fresh fix has been requested. This stops notifySuccess from asking again after
      * every server reply, so each instance asks for at most one fresh fix.
      */
-    private boolean hasLocationReceived;
+    private boolean hasLocationRequested;
 
     /**
      * The client is built here but not connected. Nothing happens until connect() is called.
@@ -78,7 +78,7 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks,
 
     private void requestLocationUpdate(){
         LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, getLocationRequest(), this);
-        hasLocationReceived = true;
+        hasLocationRequested = true;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LocationProvider implements GoogleApiClient.ConnectionCallbacks,
             lui.updateLocation((some.one.model.Location)object);
             // The first reply for a cached location triggers one fresh fix to refresh it. If the
             // send already came from a fresh fix, the flag is set and the client is released.
-            if(!hasLocationReceived) requestLocationUpdate();
+            if(!hasLocationRequested) requestLocationUpdate();
             else disconnect();
         }
     }

@@ -58,9 +58,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ListHo
         } else {
             layoutType = R.layout.item_message_right;
         }
-        View rowLeft = LayoutInflater.from(viewGroup.getContext()).inflate(layoutType, viewGroup, false);
+        View row = LayoutInflater.from(viewGroup.getContext()).inflate(layoutType, viewGroup, false);
 
-        return new ListHolder(rowLeft);
+        return new ListHolder(row);
     }
 
     @Override
@@ -99,9 +99,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ListHo
             // INVISIBLE keeps the image's space, so bubbles in a run stay aligned.
             listHolder.image.setVisibility(View.INVISIBLE);
         } else {
-            Long targetId = fragment.getTargetProfileId();
-            Long senderId = message.getSender().getId();
-
             String source;
             if (message.getSender().getId().equals(fragment.getTargetProfileId())) {
                 source = topic.getProfile().getThumb();

@@ -155,11 +155,11 @@ public class GameProfileFragment extends SessionFragment implements RestReceiver
      * both set in onCreateView, so profile != null also means the controller exists.
      */
     @Override
-    public void setMenuVisibility(boolean b) {
-        super.setMenuVisibility(b);
-        if (b && profile != null) {
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        if (menuVisible && profile != null) {
             restController.addGameVisit(new GameVisit(Someone.me.lite(), profile));
-        } else if (b) {
+        } else if (menuVisible) {
             toBeUpdated = true;
         }
     }

@@ -86,16 +86,16 @@ public class MapActivity extends RestFragmentActivity implements OnMapReadyCallb
     {
         if (object instanceof List)
         {
-            List<Location> markers = (List<Location>) object;
-            for (Location marker : markers)
+            List<Location> locations = (List<Location>) object;
+            for (Location location : locations)
             {
-                LatLng xy = new LatLng(marker.getLatitude(), marker.getLongitude());
-                MarkerOptions options = new MarkerOptions().position(xy).title(marker.getProfile().getShortNickname());
-                Marker setMarker = mMap.addMarker(options);
+                LatLng xy = new LatLng(location.getLatitude(), location.getLongitude());
+                MarkerOptions options = new MarkerOptions().position(xy).title(location.getProfile().getShortNickname());
+                Marker marker = mMap.addMarker(options);
                 // The Location is kept as the marker's tag so the click handler can get the
                 // profile id back.
-                setMarker.setTag(marker);
-                loadMarkerBitmap(setMarker, marker.getProfile().getThumb());
+                marker.setTag(location);
+                loadMarkerBitmap(marker, location.getProfile().getThumb());
             }
             // A single listener serves every marker. Returning true consumes the click, so the map
             // skips its default camera move and info window.

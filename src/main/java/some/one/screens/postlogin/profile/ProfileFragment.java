@@ -202,13 +202,13 @@ public class ProfileFragment extends SessionFragment implements RestReceiverInte
             countryList.addOnItemTouchListener(new RecyclerItemClickListener(pa, countryList, new RecyclerItemClickListener.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(final View activity, final int position)
+                public void onItemClick(final View view, final int position)
                 {
                     Navigation.openTargetActivity(pa, ProfileActivity.class, countriesAdapter.getItem(position).getId());
                 }
 
                 @Override
-                public void onLongItemClick(final View activity, final int position)
+                public void onLongItemClick(final View view, final int position)
                 {
                 }
             }));

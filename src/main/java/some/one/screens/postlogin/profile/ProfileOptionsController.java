@@ -121,17 +121,17 @@ public class ProfileOptionsController
         buttons.addOnItemTouchListener(new RecyclerItemClickListener(profileInterface.getRestReceiverInterface().getContext(), buttons, new RecyclerItemClickListener.OnItemClickListener()
         {
             @Override
-            public void onItemClick(final View activity, final int position)
+            public void onItemClick(final View view, final int position)
             {
-                ProfileButtonType status = buttonsAdapter.getItem(position).getType();
+                ProfileButtonType buttonType = buttonsAdapter.getItem(position).getType();
                 // The row is disabled on a tap. Only processRelationshipStatus enables it again.
                 buttons.setClickable(false);
                 buttons.setEnabled(false);
-                invokeProfileButtonTypeAction(status);
+                invokeProfileButtonTypeAction(buttonType);
             }
 
             @Override
-            public void onLongItemClick(final View activity, final int position)
+            public void onLongItemClick(final View view, final int position)
             {
             }
         }));

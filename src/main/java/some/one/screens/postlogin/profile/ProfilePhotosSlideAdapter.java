@@ -27,7 +27,7 @@ public class ProfilePhotosSlideAdapter extends FragmentStatePagerAdapter {
      * getItem.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

@@ -80,11 +80,11 @@ public class ProfilesListAdapter
         // the cast truncates fractions.
         final float scale = context.getResources().getDisplayMetrics().density;
 
-        int sizedp = (int)(size * scale);
-        int margindp = (int)(margin * scale);
+        int sizePx = (int)(size * scale);
+        int marginPx = (int)(margin * scale);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sizedp, sizedp);
-        params.setMargins(margindp, margindp, margindp, margindp);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sizePx, sizePx);
+        params.setMargins(marginPx, marginPx, marginPx, marginPx);
         holder.photo.setLayoutParams(params);
 
         ImageLoader.getInstance().displayImage(profile.getThumb(),
@@ -165,10 +165,10 @@ public class ProfilesListAdapter
 
         @Override
         public void onBindViewHolder(ListHolder holder, int position) {
-            LanguageAbility message = items.get(position);
+            LanguageAbility language = items.get(position);
 
-            holder.lang.setText(message.getLanguage());
-            holder.level.setText(LanguageProvider.getLevel(message.getLevel()));
+            holder.lang.setText(language.getLanguage());
+            holder.level.setText(LanguageProvider.getLevel(language.getLevel()));
         }
 
         public void addItem(LanguageAbility la) {
@@ -179,9 +179,9 @@ public class ProfilesListAdapter
         /**
          * Takes a position, not an id; an index outside the list makes remove throw.
          */
-        public void remove(int itemId) {
-            items.remove(itemId);
-            notifyItemRemoved(itemId);
+        public void remove(int position) {
+            items.remove(position);
+            notifyItemRemoved(position);
         }
 
         /**

@@ -303,8 +303,8 @@ public class RegisterFragment extends Fragment implements PhotoUploaderInterface
         if(object instanceof Profile){
             Someone.me = (Profile)object;
             Toast.makeText(ra,"Well Done! Account created!",Toast.LENGTH_SHORT).show();
-            Intent ma = new Intent(ra,MainActivity.class);
-            ra.startActivity(ma);
+            Intent intent = new Intent(ra,MainActivity.class);
+            ra.startActivity(intent);
             ra.finish();
         }
     }

@@ -35,7 +35,7 @@ public class HomePhotosSlideAdapter extends FragmentStatePagerAdapter {
      * Left empty so saved page state is never restored; pages are always rebuilt through getItem.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override

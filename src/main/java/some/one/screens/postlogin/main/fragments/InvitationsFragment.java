@@ -69,8 +69,8 @@ public class InvitationsFragment extends ActionBarFragment implements RestReceiv
     public void notifySuccess(Object object) {
         // Only a List result builds the grid. Anything else leaves the loading overlay visible.
         if (object instanceof List) {
-            final List<ProfileLite> objects = (List<ProfileLite>) object;
-            inviteAdapter = new ProfilesListAdapter(objects);
+            final List<ProfileLite> profiles = (List<ProfileLite>) object;
+            inviteAdapter = new ProfilesListAdapter(profiles);
             inviteList.setLayoutManager(new GridLayoutManager(ma, 3));
             inviteList.setAdapter(inviteAdapter);
             inviteList.addOnItemTouchListener(new RecyclerItemClickListener(ma, inviteList, new RecyclerItemClickListener.OnItemClickListener() {
@@ -78,7 +78,7 @@ public class InvitationsFragment extends ActionBarFragment implements RestReceiv
                     // Position indexes into the same list given to the adapter.
                     // RequestCode.INVITATION lets the result be told apart from one coming from
                     // the friends screen.
-                    Navigation.openTargetActivityForResult(ma, ProfileActivity.class, objects.get(position).getId(),
+                    Navigation.openTargetActivityForResult(ma, ProfileActivity.class, profiles.get(position).getId(),
                             RequestCode.INVITATION);
                 }
                 @Override public void onLongItemClick(View view, int position) {

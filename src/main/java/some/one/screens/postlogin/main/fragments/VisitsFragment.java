@@ -81,13 +81,13 @@ public class VisitsFragment extends ActionBarFragment implements RestReceiverInt
         list.addOnItemTouchListener(new RecyclerItemClickListener(ma, list, new RecyclerItemClickListener.OnItemClickListener()
         {
             @Override
-            public void onItemClick(final View activity, final int position)
+            public void onItemClick(final View view, final int position)
             {
                 Navigation.openTargetActivity(ma, ProfileActivity.class, profiles.get(position).getId());
             }
 
             @Override
-            public void onLongItemClick(final View activity, final int position)
+            public void onLongItemClick(final View view, final int position)
             {
 
             }

@@ -38,11 +38,11 @@ public class DeleteAccountListAdapter extends RecyclerView.Adapter<DeleteAccount
 
     @Override
     public void onBindViewHolder(ListHolder holder, int position) {
-        ThumbTitle profileButton = items.get(position);
-        holder.title.setText(profileButton.getTitle());
+        ThumbTitle item = items.get(position);
+        holder.title.setText(item.getTitle());
         holder.title.setTypeface(typeface);
         // getDrawable holds a drawable resource id, not a Drawable.
-        holder.image.setImageResource(profileButton.getDrawable());
+        holder.image.setImageResource(item.getDrawable());
     }
 
     @Override
@@ -53,8 +53,8 @@ public class DeleteAccountListAdapter extends RecyclerView.Adapter<DeleteAccount
     /**
      * Appends and redraws all rows; there is no removal.
      */
-    public void addItem(ThumbTitle button) {
-        items.add(button);
+    public void addItem(ThumbTitle item) {
+        items.add(item);
         notifyDataSetChanged();
     }
 

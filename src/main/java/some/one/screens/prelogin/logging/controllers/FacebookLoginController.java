@@ -182,11 +182,11 @@ public class FacebookLoginController implements RestReceiverInterface {
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
             Date convertedDate = sdf.parse(date);
             Date now = new Date();
-            long different = now.getTime() - convertedDate.getTime();
+            long difference = now.getTime() - convertedDate.getTime();
 
             // average year length (365.25 days) in milliseconds
-            double returner = different / 3.15576E10;
-            age = (int)Math.floor(returner);
+            double years = difference / 3.15576E10;
+            age = (int)Math.floor(years);
         }
         catch (ParseException e)
         {
