@@ -26,13 +26,13 @@ public class Dialogs {
 	static public void gameMatchDialog(final Activity activity, final ProfileLite profile, Typeface font) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.setContentView(R.layout.dialog_match);
-		TextView title = (TextView) dialog.findViewById(R.id.title);
+		TextView title = dialog.findViewById(R.id.title);
 
 		title.setTypeface(font);
 		title.setText("Match!");
 
-		GridImageView image= (GridImageView) dialog.findViewById(R.id.photo);
-        final ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.progress);
+		GridImageView image= dialog.findViewById(R.id.photo);
+        final ProgressBar progress = dialog.findViewById(R.id.progress);
         // The spinner hides once the image has loaded or failed.
         ImageLoader.getInstance().displayImage(profile.getImage(), image, Images.getStandardImageOptions(), new SimpleImageLoadingListener() {
             @Override

@@ -3,8 +3,6 @@ package some.one.model.photoUploaders;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.io.File;
@@ -35,8 +33,8 @@ public class EditorPhotoUploader extends PhotoUploader {
     }
 
     private void initFields() {
-        photo = (ImageView) requestTarget.getMyView().findViewById(photoType.getPhotoResourceId());
-        progress = (ProgressBar) requestTarget.getMyView().findViewById(photoType.getProgressResourceId());
+        photo = requestTarget.getMyView().findViewById(photoType.getPhotoResourceId());
+        progress = requestTarget.getMyView().findViewById(photoType.getProgressResourceId());
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,8 +3,6 @@ package some.one.model.photoUploaders;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import java.io.File;
@@ -36,8 +34,8 @@ public class MainPhotoUploader extends PhotoUploader {
 
     private void initFields() {
         // Uses the same view IDs as PhotoType.MAIN.
-        photo = (ImageView) requestTarget.getMyView().findViewById(R.id.mainPhoto);
-        progress = (ProgressBar) requestTarget.getMyView().findViewById(R.id.progressMainPhoto);
+        photo = requestTarget.getMyView().findViewById(R.id.mainPhoto);
+        progress = requestTarget.getMyView().findViewById(R.id.progressMainPhoto);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

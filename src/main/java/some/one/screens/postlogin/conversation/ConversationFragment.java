@@ -84,12 +84,12 @@ public class ConversationFragment extends SessionFragment implements RestReceive
      * initializes all fields needed for sending and visualizing messages
      */
     private void initFields() {
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
-        title = (TextView) myView.findViewById(R.id.title);
-        online = (ImageView) myView.findViewById(R.id.online);
-        messagesList = (RecyclerView) myView.findViewById(R.id.messageList);
-        sendMessage = (EditText) myView.findViewById(R.id.sendMessage);
-        send = (ImageView) myView.findViewById(R.id.send);
+        loading = myView.findViewById(R.id.loading);
+        title = myView.findViewById(R.id.title);
+        online = myView.findViewById(R.id.online);
+        messagesList = myView.findViewById(R.id.messageList);
+        sendMessage = myView.findViewById(R.id.sendMessage);
+        send = myView.findViewById(R.id.send);
     }
 
     /**

@@ -254,13 +254,13 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ListHo
 
         public ListHolder(View view) {
             super(view);
-            layout = (RelativeLayout) view.findViewById(R.id.messageLayout);
-            image = (ImageView) view.findViewById(R.id.image);
-            status = (LinearLayout) view.findViewById(R.id.status);
-            statusText = (TextView) view.findViewById(R.id.statusText);
-            statusIcon = (ImageView) view.findViewById(R.id.statusIcon);
-            message = (TextView) view.findViewById(R.id.message);
-            time = (TextView) view.findViewById(R.id.time);
+            layout = view.findViewById(R.id.messageLayout);
+            image = view.findViewById(R.id.image);
+            status = view.findViewById(R.id.status);
+            statusText = view.findViewById(R.id.statusText);
+            statusIcon = view.findViewById(R.id.statusIcon);
+            message = view.findViewById(R.id.message);
+            time = view.findViewById(R.id.time);
         }
     }
 

@@ -98,15 +98,15 @@ public class EditorDescriptionFragment extends SessionFragment implements RestRe
     }
 
     public void initFields(){
-        bg = (ImageView) myView.findViewById(R.id.bg);
-        save = (TextView) myView.findViewById(R.id.save);
-        title = (TextView) myView.findViewById(R.id.title);
-        description = (TextView) myView.findViewById(R.id.description);
-        aboutMe = (EditText) myView.findViewById(R.id.aboutMe);
-        interests = (EditText) myView.findViewById(R.id.interests);
-        requests = (EditText) myView.findViewById(R.id.requests);
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
-        processing = (ProgressBar) myView.findViewById(R.id.processing);
+        bg = myView.findViewById(R.id.bg);
+        save = myView.findViewById(R.id.save);
+        title = myView.findViewById(R.id.title);
+        description = myView.findViewById(R.id.description);
+        aboutMe = myView.findViewById(R.id.aboutMe);
+        interests = myView.findViewById(R.id.interests);
+        requests = myView.findViewById(R.id.requests);
+        loading = myView.findViewById(R.id.loading);
+        processing = myView.findViewById(R.id.processing);
         Typeface face= Typeface.createFromAsset(myActivity.getAssets(),"adam.ttf");
         Typeface face2= Typeface.createFromAsset(myActivity.getAssets(),"nevis.ttf");
         title.setTypeface(face);

@@ -91,15 +91,15 @@ public class EditorLanguagesFragment extends SessionFragment implements RestRece
     }
 
     public void initFields(){
-        bg = (ImageView) myView.findViewById(R.id.bg);
-        save = (TextView) myView.findViewById(R.id.save);
-        title = (TextView) myView.findViewById(R.id.title);
-        description = (TextView) myView.findViewById(R.id.description);
-        speak = (TextView) myView.findViewById(R.id.speak);
-        learn = (TextView) myView.findViewById(R.id.learn);
-        spoken = (RecyclerView) myView.findViewById(R.id.spoken);
-        learned = (RecyclerView) myView.findViewById(R.id.learned);
-        processing = (ProgressBar) myView.findViewById(R.id.processing);
+        bg = myView.findViewById(R.id.bg);
+        save = myView.findViewById(R.id.save);
+        title = myView.findViewById(R.id.title);
+        description = myView.findViewById(R.id.description);
+        speak = myView.findViewById(R.id.speak);
+        learn = myView.findViewById(R.id.learn);
+        spoken = myView.findViewById(R.id.spoken);
+        learned = myView.findViewById(R.id.learned);
+        processing = myView.findViewById(R.id.processing);
         title.setTypeface(ea.getFont(Font.ADAM));
         description.setTypeface(ea.getFont(Font.NEVIS));
         speak.setOnClickListener(new View.OnClickListener() {
@@ -195,17 +195,16 @@ public class EditorLanguagesFragment extends SessionFragment implements RestRece
     }
 
     private void openAddLanguageDialog(final boolean isSpoken) {
-        final EditorActivity mActivity = ea;
-        final Dialog dialog = new Dialog(mActivity);
+        final Dialog dialog = new Dialog(ea);
         // A ColorDrawable with colour 0 is fully transparent, so only the dialog layout's own
         // background is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.register_language_add);
         dialog.setTitle("Add language..");
 
-        final TextView add = (TextView) dialog.findViewById(R.id.add);
-        final Spinner lang = (Spinner) dialog.findViewById(R.id.lang);
-        final Spinner level = (Spinner) dialog.findViewById(R.id.level);
+        final TextView add = dialog.findViewById(R.id.add);
+        final Spinner lang = dialog.findViewById(R.id.lang);
+        final Spinner level = dialog.findViewById(R.id.level);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(ea.getApplicationContext(),R.layout.item_spinner_text, new LanguageProvider().getLanguages());
         ArrayAdapter<String> adapter2 = new ArrayAdapter<>(ea.getApplicationContext(),R.layout.item_spinner_text, new LanguageProvider().getLevels());
         adapter.setDropDownViewResource(R.layout.item_spinner_dropdown);

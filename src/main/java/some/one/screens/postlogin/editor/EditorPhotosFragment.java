@@ -113,10 +113,10 @@ public class EditorPhotosFragment extends SessionFragment implements PhotoUpload
         additionalPhotoOneUploader = new EditorPhotoUploader(this, PhotoType.SECOND, myActivity.rest);
         additionalPhotoTwoUploader = new EditorPhotoUploader(this, PhotoType.THIRD, myActivity.rest);
         additionalPhotoThreeUploader = new EditorPhotoUploader(this, PhotoType.FOURTH, myActivity.rest);
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
-        next = (TextView) myView.findViewById(R.id.next);
-        title = (TextView) myView.findViewById(R.id.title);
-        description = (TextView) myView.findViewById(R.id.description);
+        loading = myView.findViewById(R.id.loading);
+        next = myView.findViewById(R.id.next);
+        title = myView.findViewById(R.id.title);
+        description = myView.findViewById(R.id.description);
         Typeface face= Typeface.createFromAsset(myActivity.getAssets(),"adam.ttf");
         Typeface face2= Typeface.createFromAsset(myActivity.getAssets(),"nevis.ttf");
         title.setTypeface(face);
@@ -147,13 +147,13 @@ public class EditorPhotosFragment extends SessionFragment implements PhotoUpload
         // With fewer entries, the remaining slots are not initialised.
         int numOfAdditionalPhotos = Someone.me.getPhotos().size();
         if (numOfAdditionalPhotos > 0) {
-            additionalPhotoOneUploader.initImage((Photo) Someone.me.getPhotos().get(0));
+            additionalPhotoOneUploader.initImage(Someone.me.getPhotos().get(0));
         }
         if (numOfAdditionalPhotos > 1) {
-            additionalPhotoTwoUploader.initImage((Photo) Someone.me.getPhotos().get(1));
+            additionalPhotoTwoUploader.initImage(Someone.me.getPhotos().get(1));
         }
         if (numOfAdditionalPhotos > 2) {
-            additionalPhotoThreeUploader.initImage((Photo) Someone.me.getPhotos().get(2));
+            additionalPhotoThreeUploader.initImage(Someone.me.getPhotos().get(2));
         }
         // The loading overlay is hidden only after every available image has been set.
         loading.setVisibility(View.GONE);

@@ -55,14 +55,14 @@ public class GameActivity extends RestFragmentActivity implements RestReceiverIn
     }
 
     private void initFields() {
-        mPager = (GameViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // Only RIGHT swipes are allowed; other moves go through nextProfile.
         mPager.setAllowedSwipeDirection(GameSwipeDirection.RIGHT);
         // This activity is the adapter's receiver, so batches the adapter fetches arrive in
         // notifySuccess.
         mPagerAdapter = new GameProfileSlideAdapter(this, rest, getSupportFragmentManager());
         mPager.setAdapter(mPagerAdapter);
-        loading = (RelativeLayout) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         fontsController = new Fonts(this);
     }
 

@@ -63,24 +63,24 @@ public class GameProfileFragment extends SessionFragment implements RestReceiver
 
         view = inflater.inflate(R.layout.fragment_profile_lite, container, false);
 
-        photo = (ImageView) view.findViewById(R.id.photo);
-        gender = (ImageView) view.findViewById(R.id.gender);
-        flag = (ImageView) view.findViewById(R.id.flag);
-        online = (ImageView) view.findViewById(R.id.online);
+        photo = view.findViewById(R.id.photo);
+        gender = view.findViewById(R.id.gender);
+        flag = view.findViewById(R.id.flag);
+        online = view.findViewById(R.id.online);
 
-        nickname = (TextView) view.findViewById(R.id.nickname);
-        location = (TextView) view.findViewById(R.id.location);
+        nickname = view.findViewById(R.id.nickname);
+        location = view.findViewById(R.id.location);
 
-        visitLayout = (LinearLayout) view.findViewById(R.id.visitLayout);
-        likeLayout = (LinearLayout) view.findViewById(R.id.likeLayout);
-        nextLayout = (LinearLayout) view.findViewById(R.id.nextLayout);
+        visitLayout = view.findViewById(R.id.visitLayout);
+        likeLayout = view.findViewById(R.id.likeLayout);
+        nextLayout = view.findViewById(R.id.nextLayout);
 
-        visitTitle = (TextView) view.findViewById(R.id.visitTitle);
-        likeTitle = (TextView) view.findViewById(R.id.likeTitle);
-        nextTitle = (TextView) view.findViewById(R.id.nextTitle);
+        visitTitle = view.findViewById(R.id.visitTitle);
+        likeTitle = view.findViewById(R.id.likeTitle);
+        nextTitle = view.findViewById(R.id.nextTitle);
 
-        descriptionList = (RecyclerView) view.findViewById(R.id.descriptionList);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
+        descriptionList = view.findViewById(R.id.descriptionList);
+        progress = view.findViewById(R.id.progress);
 
         descriptionAdapter = new DescriptionsAdapter(ga.getFont(Font.NEVIS));
 

@@ -86,8 +86,8 @@ public class ProfileButtonsAdapter extends RecyclerView.Adapter<ProfileButtonsAd
         public ListHolder(final View view)
         {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.image);
         }
     }
 

@@ -96,19 +96,19 @@ public class ProfileFragment extends SessionFragment implements RestReceiverInte
     private void initFields()
     {
         profileOptionsController = new ProfileOptionsController(this, myView);
-        descriptionList = (RecyclerView) myView.findViewById(R.id.descriptionList);
-        gender = (ImageView) myView.findViewById(R.id.gender);
-        nickname = (TextView) myView.findViewById(R.id.nickname);
-        location = (TextView) myView.findViewById(R.id.location);
-        countryTitle = (TextView) myView.findViewById(R.id.countryTitle);
-        countryList = (RecyclerView) myView.findViewById(R.id.countryList);
+        descriptionList = myView.findViewById(R.id.descriptionList);
+        gender = myView.findViewById(R.id.gender);
+        nickname = myView.findViewById(R.id.nickname);
+        location = myView.findViewById(R.id.location);
+        countryTitle = myView.findViewById(R.id.countryTitle);
+        countryList = myView.findViewById(R.id.countryList);
         countryList.setLayoutManager(new LinearLayoutManager(pa, LinearLayoutManager.HORIZONTAL, false));
-        left = (ImageView) myView.findViewById(R.id.left);
-        right = (ImageView) myView.findViewById(R.id.right);
-        flag = (ImageView) myView.findViewById(R.id.flag);
-        options = (LinearLayout) myView.findViewById(R.id.options);
-        online = (ImageView) myView.findViewById(R.id.online);
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
+        left = myView.findViewById(R.id.left);
+        right = myView.findViewById(R.id.right);
+        flag = myView.findViewById(R.id.flag);
+        options = myView.findViewById(R.id.options);
+        online = myView.findViewById(R.id.online);
+        loading = myView.findViewById(R.id.loading);
         // The overlay stays visible until setProfile hides it.
         loading.setVisibility(View.VISIBLE);
         descriptionAdapter = new DescriptionsAdapter(pa.getFont(Font.NEVIS));
@@ -126,7 +126,7 @@ public class ProfileFragment extends SessionFragment implements RestReceiverInte
         profileOptionsController.processRelationshipStatus(profile.getRelationshipStatusBetweenLoggedProfile());
         // The result comes back as a List and is handled by setCountryProfiles.
         restController.getProfilesFromCountry(pa.getProfileId(), profile.getCountry());
-        mPager = (ViewPager) myView.findViewById(R.id.pager);
+        mPager = myView.findViewById(R.id.pager);
         Tools.adjustRectangleViewToScreenSize(pa, mPager);
         mPagerAdapter = new ProfilePhotosSlideAdapter(getFragmentManager(), profile.getAllPhotos());
         mPager.setAdapter(mPagerAdapter);

@@ -28,7 +28,7 @@ public class ProfileOptionsController
     public ProfileOptionsController(final ProfileVisitInterface profileInterface, View view)
     {
         this.profileInterface = profileInterface;
-        buttons = (RecyclerView) view.findViewById(R.id.buttons);
+        buttons = view.findViewById(R.id.buttons);
         buttons.setLayoutManager(new LinearLayoutManager(profileInterface.getRestReceiverInterface().getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The font asset must exist, or construction fails.
         buttonsAdapter = new ProfileButtonsAdapter(Typeface.createFromAsset(profileInterface.getRestReceiverInterface().getContext().getAssets(), "adam.ttf"));

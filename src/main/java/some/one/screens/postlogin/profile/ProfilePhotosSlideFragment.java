@@ -45,9 +45,9 @@ public class ProfilePhotosSlideFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         view = inflater.inflate(R.layout.fragment_main_photo, container, false);
-        image = (ImageView) view.findViewById(R.id.image);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
-        progressFull = (ProgressBar) view.findViewById(R.id.progressFull);
+        image = view.findViewById(R.id.image);
+        progress = view.findViewById(R.id.progress);
+        progressFull = view.findViewById(R.id.progressFull);
 
         // Reads the photo the slide adapter stored under "photo"; the fragment needs those
         // arguments to display anything.

@@ -131,10 +131,10 @@ public class ProfilesListAdapter
 
         public ListHolder(View view) {
             super(view);
-            nickname = (TextView) view.findViewById(R.id.title);
-            progress = (ProgressBar) view.findViewById(R.id.progress);
-            photo = (ImageView) view.findViewById(R.id.photo);
-            age = (TextView) view.findViewById(R.id.age);
+            nickname = view.findViewById(R.id.title);
+            progress = view.findViewById(R.id.progress);
+            photo = view.findViewById(R.id.photo);
+            age = view.findViewById(R.id.age);
         }
     }
 
@@ -244,8 +244,8 @@ public class ProfilesListAdapter
 
             public ListHolder(View view) {
                 super(view);
-                lang = (TextView) view.findViewById(R.id.lang);
-                level = (TextView) view.findViewById(R.id.level);
+                lang = view.findViewById(R.id.lang);
+                level = view.findViewById(R.id.level);
             }
         }
 

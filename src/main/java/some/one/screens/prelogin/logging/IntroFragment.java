@@ -32,16 +32,16 @@ public class IntroFragment extends Fragment {
     }
 
     public void initFields(){
-        bg = (ImageView) myView.findViewById(R.id.bg);
-        logo = (ImageView) myView.findViewById(R.id.logo);
-        click = (ImageView) myView.findViewById(R.id.click);
-        map = (ImageView) myView.findViewById(R.id.map);
+        bg = myView.findViewById(R.id.bg);
+        logo = myView.findViewById(R.id.logo);
+        click = myView.findViewById(R.id.click);
+        map = myView.findViewById(R.id.map);
 
-        meet = (TextView) myView.findViewById(R.id.meet);
-        learn = (TextView) myView.findViewById(R.id.learn);
-        share = (TextView) myView.findViewById(R.id.share);
-        description = (TextView) myView.findViewById(R.id.description);
-        clickText = (TextView) myView.findViewById(R.id.clickText);
+        meet = myView.findViewById(R.id.meet);
+        learn = myView.findViewById(R.id.learn);
+        share = myView.findViewById(R.id.share);
+        description = myView.findViewById(R.id.description);
+        clickText = myView.findViewById(R.id.clickText);
 
         bg.setOnClickListener(new View.OnClickListener() {
             @Override

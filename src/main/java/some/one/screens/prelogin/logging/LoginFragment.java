@@ -51,14 +51,14 @@ public class LoginFragment extends Fragment {
         localLoginController.initFields();
         facebookLoginController.initFields();
 
-        someoneLoginButton = (TextView) myView.findViewById(R.id.someone);
-        loginFrame = (LinearLayout) myView.findViewById(R.id.someone_login_frame);
-        processing = (ProgressBar) myView.findViewById(R.id.processing);
+        someoneLoginButton = myView.findViewById(R.id.someone);
+        loginFrame = myView.findViewById(R.id.someone_login_frame);
+        processing = myView.findViewById(R.id.processing);
 
-        fb = (ImageView) myView.findViewById(R.id.fb);
-        title = (TextView) myView.findViewById(R.id.title);
-        signUp = (TextView) myView.findViewById(R.id.signup);
-        description = (TextView) myView.findViewById(R.id.description);
+        fb = myView.findViewById(R.id.fb);
+        title = myView.findViewById(R.id.title);
+        signUp = myView.findViewById(R.id.signup);
+        description = myView.findViewById(R.id.description);
 
         Typeface descriptionFace = Typeface.createFromAsset(myActivity.getAssets(), "nevis.ttf");
         Typeface titleFace = Typeface.createFromAsset(myActivity.getAssets(), "adam.ttf");

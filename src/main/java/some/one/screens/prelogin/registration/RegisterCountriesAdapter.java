@@ -41,9 +41,9 @@ public class RegisterCountriesAdapter extends ArrayAdapter<Country> {
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new CountryHolder();
-            holder.container = (RelativeLayout)row.findViewById(R.id.container);
-            holder.flag = (ImageView)row.findViewById(R.id.flag);
-            holder.title = (TextView)row.findViewById(R.id.title);
+            holder.container = row.findViewById(R.id.container);
+            holder.flag = row.findViewById(R.id.flag);
+            holder.title = row.findViewById(R.id.title);
             row.setTag(holder);
         }else{
             holder = (CountryHolder)row.getTag();

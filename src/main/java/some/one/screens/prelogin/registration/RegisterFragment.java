@@ -91,20 +91,20 @@ public class RegisterFragment extends Fragment implements PhotoUploaderInterface
     }
     public void initFields(){
         photoUploader               = new MainPhotoUploader(this, ra.rest);
-        bg                          = (ImageView)myView.findViewById(R.id.bg);
-        next                        = (TextView)myView.findViewById(R.id.next);
-        title                       = (TextView)myView.findViewById(R.id.title);
-        description                 = (TextView)myView.findViewById(R.id.description);
-        descriptionInfo             = (TextView)myView.findViewById(R.id.descriptionInfo);
-        descriptionLocation         = (TextView)myView.findViewById(R.id.descriptionLocation);
-        password                    = (EditText)myView.findViewById(R.id.password);
-        name                        = (EditText)myView.findViewById(R.id.name);
-        countries                   = (Spinner) myView.findViewById(R.id.countries);
-        processing                  = (ProgressBar)myView.findViewById(R.id.processing);
-        gender                      = (Spinner) myView.findViewById(R.id.gender);
-        age                         = (EditText)myView.findViewById(R.id.age);
-        login                       = (EditText)myView.findViewById(R.id.login);
-        credentials                 = (LinearLayout)myView.findViewById(R.id.credentials);
+        bg                          = myView.findViewById(R.id.bg);
+        next                        = myView.findViewById(R.id.next);
+        title                       = myView.findViewById(R.id.title);
+        description                 = myView.findViewById(R.id.description);
+        descriptionInfo             = myView.findViewById(R.id.descriptionInfo);
+        descriptionLocation         = myView.findViewById(R.id.descriptionLocation);
+        password                    = myView.findViewById(R.id.password);
+        name                        = myView.findViewById(R.id.name);
+        countries                   = myView.findViewById(R.id.countries);
+        processing                  = myView.findViewById(R.id.processing);
+        gender                      = myView.findViewById(R.id.gender);
+        age                         = myView.findViewById(R.id.age);
+        login                       = myView.findViewById(R.id.login);
+        credentials                 = myView.findViewById(R.id.credentials);
 
         // prefill fields from the profile passed to the activity
         if(ra.getProfile()!=null) {

@@ -98,10 +98,10 @@ public class SplashActivity extends RestActivity implements RestReceiverInterfac
     public void notifyFail(ResponseStatus status) {
         // Any failure other than outdated sends the user to login.
         if(status.equals(ResponseStatus.outdated)) {
-            ProgressBar progress = (ProgressBar)findViewById(R.id.progress);
-            TextView outdated = (TextView)findViewById(R.id.outdated);
-            TextView title = (TextView)findViewById(R.id.title);
-            ImageView bg = (ImageView)findViewById(R.id.bg);
+            ProgressBar progress = findViewById(R.id.progress);
+            TextView outdated = findViewById(R.id.outdated);
+            TextView title = findViewById(R.id.title);
+            ImageView bg = findViewById(R.id.bg);
 
             // The spinner is replaced by the outdated message, and tapping the title, the
             // background or the message opens the store listing.

@@ -6,8 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import java.io.Serializable;
-
 import some.one.Someone;
 import some.one.screens.postlogin.main.fragments.HomePhotosSlideFragment;
 
@@ -26,7 +24,7 @@ public class HomePhotosSlideAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         HomePhotosSlideFragment fragment = new HomePhotosSlideFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("photo", (Serializable) Someone.me.getAllPhotos().get(position));
+        bundle.putSerializable("photo", Someone.me.getAllPhotos().get(position));
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -41,8 +41,7 @@ public class FriendsFragment extends ActionBarFragment implements RestReceiverIn
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_main_friends, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_friends, container, false);
         ma = (MainActivity)getActivity();
 
         ma.setTitle("#Friends");
@@ -56,10 +55,10 @@ public class FriendsFragment extends ActionBarFragment implements RestReceiverIn
     }
 
     private void initFields() {
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
-        friendsList = (RecyclerView) myView.findViewById(R.id.friendsList);
+        loading = myView.findViewById(R.id.loading);
+        friendsList = myView.findViewById(R.id.friendsList);
         Typeface custom_font = Typeface.createFromAsset(ma.getAssets(), "adam.ttf");
-        noFriends = (TextView) myView.findViewById(R.id.noFriends);
+        noFriends = myView.findViewById(R.id.noFriends);
         noFriends.setTypeface(custom_font);
         noFriends.setText("You don't have any friends..\n\nUse game and meet new friends!");
     }

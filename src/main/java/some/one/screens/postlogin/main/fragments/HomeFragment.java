@@ -72,23 +72,23 @@ public class HomeFragment extends ObservableFragment {
     }
 
     private void initFields(View view) {
-        descriptionList = (RecyclerView) view.findViewById(R.id.descriptionList);
-        gender = (ImageView) view.findViewById(R.id.gender);
-        profileTitle = (TextView) view.findViewById(R.id.profileTitle);
-        profileLayout = (LinearLayout) view.findViewById(R.id.profile);
-        tasksTitle = (TextView) view.findViewById(R.id.tasksTitle);
-        gameTitle = (TextView) view.findViewById(R.id.gameTitle);
-        menuTitle = (TextView) view.findViewById(R.id.menuTitle);
-        nickname = (TextView) view.findViewById(R.id.nickname);
-        location = (TextView) view.findViewById(R.id.location);
-        left = (ImageView) view.findViewById(R.id.left);
-        right = (ImageView) view.findViewById(R.id.right);
-        flag = (ImageView) view.findViewById(R.id.flag);
-        online = (ImageView) view.findViewById(R.id.online);
-        loading = (RelativeLayout) view.findViewById(R.id.loading);
-        tasksLayout = (LinearLayout) view.findViewById(R.id.tasksLayout);
-        gameLayout = (LinearLayout) view.findViewById(R.id.gameLayout);
-        menuLayout = (LinearLayout) view.findViewById(R.id.menuLayout);
+        descriptionList = view.findViewById(R.id.descriptionList);
+        gender = view.findViewById(R.id.gender);
+        profileTitle = view.findViewById(R.id.profileTitle);
+        profileLayout = view.findViewById(R.id.profile);
+        tasksTitle = view.findViewById(R.id.tasksTitle);
+        gameTitle = view.findViewById(R.id.gameTitle);
+        menuTitle = view.findViewById(R.id.menuTitle);
+        nickname = view.findViewById(R.id.nickname);
+        location = view.findViewById(R.id.location);
+        left = view.findViewById(R.id.left);
+        right = view.findViewById(R.id.right);
+        flag = view.findViewById(R.id.flag);
+        online = view.findViewById(R.id.online);
+        loading = view.findViewById(R.id.loading);
+        tasksLayout = view.findViewById(R.id.tasksLayout);
+        gameLayout = view.findViewById(R.id.gameLayout);
+        menuLayout = view.findViewById(R.id.menuLayout);
         descriptionAdapter = new DescriptionsAdapter(ma.getFont(Font.NEVIS));
         descriptionList.setLayoutManager(new LinearLayoutManager(ma, LinearLayoutManager.VERTICAL, false));
         descriptionList.setAdapter(descriptionAdapter);
@@ -120,7 +120,7 @@ public class HomeFragment extends ObservableFragment {
     }
 
     public void setProfile(View view) {
-        mPager = (ViewPager) view.findViewById(R.id.pager);
+        mPager = view.findViewById(R.id.pager);
         // The pager is sized to the screen before its adapter is attached.
         Tools.adjustRectangleViewToScreenSize(ma, mPager);
         // The pages are fragments nested inside this one, so they go through the child fragment

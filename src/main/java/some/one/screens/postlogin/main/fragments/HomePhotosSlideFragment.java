@@ -41,9 +41,9 @@ public class HomePhotosSlideFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main_photo, container, false);
-        image = (ImageView) view.findViewById(R.id.image);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
-        progressFull = (ProgressBar) view.findViewById(R.id.progressFull);
+        image = view.findViewById(R.id.image);
+        progress = view.findViewById(R.id.progress);
+        progressFull = view.findViewById(R.id.progressFull);
         // Arguments without a "photo" entry leave imagePhoto null, and the next call on it throws.
         final Photo imagePhoto = (Photo)getArguments().getSerializable("photo");
         Tools.adjustRectangleViewToScreenSize(getActivity(), image);
@@ -57,7 +57,7 @@ public class HomePhotosSlideFragment extends Fragment {
                 progressFull.setVisibility(View.VISIBLE);
                 // The full photo is loaded into the fragment's image field with a different option
                 // set from the thumbnail load.
-                ImageLoader.getInstance().displayImage(imagePhoto.getPhoto(), HomePhotosSlideFragment.this.image, Images.getMemoryCachingNoResetImageOptions(), new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(imagePhoto.getPhoto(), image, Images.getMemoryCachingNoResetImageOptions(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         progressFull.setVisibility(View.GONE);

@@ -41,8 +41,7 @@ public class InvitationsFragment extends ActionBarFragment implements RestReceiv
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_main_friends, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_friends, container, false);
         ma = (MainActivity)getActivity();
 
         ma.setTitle("#Invitations");
@@ -56,10 +55,10 @@ public class InvitationsFragment extends ActionBarFragment implements RestReceiv
     }
 
     private void initFields() {
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
-        inviteList = (RecyclerView) myView.findViewById(R.id.friendsList);
+        loading = myView.findViewById(R.id.loading);
+        inviteList = myView.findViewById(R.id.friendsList);
         Typeface custom_font = Typeface.createFromAsset(ma.getAssets(), "adam.ttf");
-        noInvitations = (TextView) myView.findViewById(R.id.noFriends);
+        noInvitations = myView.findViewById(R.id.noFriends);
         noInvitations.setTypeface(custom_font);
         // This overwrites the text that the shared friends layout provides for its empty state.
         noInvitations.setText("You don't have any invitations..\n\nUse game and meet new friends!");

@@ -50,8 +50,7 @@ public class MessagesFragment extends ActionBarFragment implements RestReceiverI
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_main_message, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_message, container, false);
         ma = (MainActivity)getActivity();
 
         ma.setTitle("#Messages");
@@ -100,9 +99,9 @@ public class MessagesFragment extends ActionBarFragment implements RestReceiverI
     }
 
     private void initFields() {
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
-        messagesList = (RecyclerView) myView.findViewById(R.id.messagesList);
-        noMessages = (TextView) myView.findViewById(R.id.noMessages);
+        loading = myView.findViewById(R.id.loading);
+        messagesList = myView.findViewById(R.id.messagesList);
+        noMessages = myView.findViewById(R.id.noMessages);
     }
 
     @Override

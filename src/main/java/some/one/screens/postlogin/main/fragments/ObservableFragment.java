@@ -20,7 +20,7 @@ public abstract class ObservableFragment extends SessionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_home, container, false);
-        NestedScrollView scroll = (NestedScrollView) view.findViewById(R.id.scroll);
+        NestedScrollView scroll = view.findViewById(R.id.scroll);
         scroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -33,8 +33,7 @@ public class TasksFragment extends ActionBarFragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view;
-        view = inflater.inflate(R.layout.fragment_main_tasks, container, false);
+        View view = inflater.inflate(R.layout.fragment_main_tasks, container, false);
         myActivity = (MainActivity)getActivity();
 
         myActivity.setTitle("#Tasks");
@@ -46,9 +45,9 @@ public class TasksFragment extends ActionBarFragment {
     }
 
     private void initFields() {
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
-        noItems = (TextView) myView.findViewById(R.id.noItems);
-        suggestions = (RecyclerView) myView.findViewById(R.id.suggestions);
+        loading = myView.findViewById(R.id.loading);
+        noItems = myView.findViewById(R.id.noItems);
+        suggestions = myView.findViewById(R.id.suggestions);
         suggestions.setLayoutManager(new LinearLayoutManager(myActivity, LinearLayoutManager.VERTICAL, false));
         adapter = new TasksListAdapter(this);
         suggestions.setAdapter(adapter);

@@ -66,9 +66,9 @@ public class VisitsFragment extends ActionBarFragment implements RestReceiverInt
 
     private void initFields()
     {
-        loading = (RelativeLayout) myView.findViewById(R.id.loading);
-        list    = (RecyclerView)   myView.findViewById(R.id.list);
-        noVisits = (TextView) myView.findViewById(R.id.noVisits);
+        loading = myView.findViewById(R.id.loading);
+        list    = myView.findViewById(R.id.list);
+        noVisits = myView.findViewById(R.id.noVisits);
     }
 
     private void setProfiles(final List<ProfileLite> profiles)

@@ -58,14 +58,14 @@ public class AboutFragment extends SessionFragment {
      * Needs aa set first, since the fonts and the version name both come from it.
      */
     private void initFields(View view) {
-        title = (TextView) view.findViewById(R.id.title);
-        subtitle = (TextView) view.findViewById(R.id.subtitle);
+        title = view.findViewById(R.id.title);
+        subtitle = view.findViewById(R.id.subtitle);
 
-        jk = (ImageView) view.findViewById(R.id.jk);
-        mk = (ImageView) view.findViewById(R.id.mk);
+        jk = view.findViewById(R.id.jk);
+        mk = view.findViewById(R.id.mk);
 
-        jkText = (TextView) view.findViewById(R.id.jk_text);
-        mkText = (TextView) view.findViewById(R.id.mk_text);
+        jkText = view.findViewById(R.id.jk_text);
+        mkText = view.findViewById(R.id.mk_text);
 
         jk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,11 +54,11 @@ public class DeleteAccountFragment extends SessionFragment implements  RestRecei
 
     public void initFields() {
         Fonts fonts = new Fonts(daa);
-        bg = (ImageView) myView.findViewById(R.id.bg);
-        save = (TextView) myView.findViewById(R.id.save);
-        processing = (ProgressBar) myView.findViewById(R.id.processing);
+        bg = myView.findViewById(R.id.bg);
+        save = myView.findViewById(R.id.save);
+        processing = myView.findViewById(R.id.processing);
 
-        list = (RecyclerView) myView.findViewById(R.id.list);
+        list = myView.findViewById(R.id.list);
 
         listAdapter = new DeleteAccountListAdapter(fonts.getFont(Font.NEVIS));
         list.setLayoutManager(new LinearLayoutManager(daa, LinearLayoutManager.VERTICAL, false));

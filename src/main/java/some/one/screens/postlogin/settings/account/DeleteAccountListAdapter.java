@@ -64,8 +64,8 @@ public class DeleteAccountListAdapter extends RecyclerView.Adapter<DeleteAccount
 
         public ListHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            image = (ImageView) view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            image = view.findViewById(R.id.image);
         }
     }
 }

@@ -53,7 +53,7 @@ public class FacebookLoginController implements RestReceiverInterface {
     }
 
     public void initFields(){
-        facebook = (TextView) fragment.getMyView().findViewById(R.id.facebook);
+        facebook = fragment.getMyView().findViewById(R.id.facebook);
 
         facebook.setOnClickListener(new View.OnClickListener() {
             @Override

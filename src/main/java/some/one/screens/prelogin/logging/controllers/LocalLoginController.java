@@ -34,9 +34,9 @@ public class LocalLoginController implements RestReceiverInterface {
     }
 
     public void initFields(){
-        login = (EditText) fragment.getMyView().findViewById(R.id.login);
-        password = (EditText) fragment.getMyView().findViewById(R.id.password);
-        proceed = (TextView) fragment.getMyView().findViewById(R.id.proceed);
+        login = fragment.getMyView().findViewById(R.id.login);
+        password = fragment.getMyView().findViewById(R.id.password);
+        proceed = fragment.getMyView().findViewById(R.id.proceed);
 
         proceed.setOnClickListener(new View.OnClickListener() {
             @Override
