@@ -22,6 +22,7 @@ import some.one.model.Message;
 import some.one.model.enums.Screen;
 import some.one.screens.postlogin.conversation.ConversationActivity;
 import some.one.screens.postlogin.profile.ProfileActivity;
+import some.one.tools.Notifications;
 
 /**
  * Turns FCM pushes into local broadcasts and, for some types, system notifications, depending on
@@ -93,7 +94,7 @@ public class MessagingService extends FirebaseMessagingService {
      * and are null when a key is absent.
      */
     private void sendToastBroadcast(RemoteMessage remoteMessage, String title) {
-        Intent newIntent = new Intent("toastReceiver");
+        Intent newIntent = new Intent(Notifications.TOAST);
 
         newIntent.putExtra("photo", remoteMessage.getData().get("photo"));
         newIntent.putExtra("nickname", remoteMessage.getData().get("nickname"));

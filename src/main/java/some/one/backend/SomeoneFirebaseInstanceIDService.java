@@ -5,6 +5,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
+import some.one.tools.Notifications;
+
 public class SomeoneFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     /**
@@ -13,7 +15,7 @@ public class SomeoneFirebaseInstanceIDService extends FirebaseInstanceIdService 
      */
     @Override
     public void onTokenRefresh() {
-        Intent intent = new Intent("tokenReceiver");
+        Intent intent = new Intent(Notifications.TOKEN);
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastManager.sendBroadcast(intent);
     }

@@ -314,12 +314,12 @@ public class Profile implements Serializable {
     }
 
     /**
-     * Returns the thumb first as Photo(1, thumb), followed by the other photos. There is always at
+     * Returns the thumb first as the MAIN photo, followed by the other photos. There is always at
      * least one entry.
      */
     public List<Photo> getAllPhotos() {
         List<Photo> allPhotos = new ArrayList<>();
-        allPhotos.add(new Photo(1,thumb));
+        allPhotos.add(new Photo(PhotoType.MAIN.getType(),thumb));
         if(photos!=null) {
             allPhotos.addAll(photos);
         }

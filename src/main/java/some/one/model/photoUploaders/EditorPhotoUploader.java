@@ -15,6 +15,7 @@ import some.one.backend.RestInterface;
 import some.one.model.enums.PhotoType;
 import some.one.model.exceptions.SmallImageException;
 import some.one.model.interfaces.PhotoUploaderInterface;
+import some.one.tools.Images;
 
 /**
  * Uploads one PhotoType slot. The slot chooses the views, the picker request code and the type
@@ -45,7 +46,7 @@ public class EditorPhotoUploader extends PhotoUploader {
 
     public void beginImageUpload(Uri uri) {
         try {
-            Bitmap bitmap = imageTools.createBitmapToBeSaved(uri, 1000, 1000);
+            Bitmap bitmap = imageTools.createBitmapToBeSaved(uri, Images.MAXIMUM_DIMENSION_OF_SAVED_IMAGE, Images.MAXIMUM_DIMENSION_OF_SAVED_IMAGE);
             File cachedBitmapFile = imageTools.createTempBitmapFile(bitmap);
 
             // A null temp file skips both the preview and the upload, and the view is left

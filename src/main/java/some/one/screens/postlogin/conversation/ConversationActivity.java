@@ -123,7 +123,7 @@ public class ConversationActivity extends RestAppCompatActivity implements RestR
         // the senders of these broadcasts use.
         LocalBroadcastManager.getInstance(this).registerReceiver(topicFragment.messagesReceiver, new IntentFilter("messageReceiver"));
         LocalBroadcastManager.getInstance(this).registerReceiver(topicFragment.messagesReadReceiver, new IntentFilter("messageReadReceiver"));
-        LocalBroadcastManager.getInstance(this).registerReceiver(Notifications.getToastBroadcastReceiver(this), new IntentFilter("toastReceiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(Notifications.getToastBroadcastReceiver(this), new IntentFilter(Notifications.TOAST));
     }
 
     public Topic getTopic() {

@@ -46,7 +46,7 @@ public class EditorActivity extends RestAppCompatActivity implements RestReceive
     }
 
     public void registerBroadcasts() {
-        LocalBroadcastManager.getInstance(this).registerReceiver(Notifications.getToastBroadcastReceiver(this), new IntentFilter("toastReceiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(Notifications.getToastBroadcastReceiver(this), new IntentFilter(Notifications.TOAST));
     }
 
     public Typeface getFont(Font font){

@@ -73,7 +73,7 @@ public class GameActivity extends RestFragmentActivity implements RestReceiverIn
     public void registerBroadcasts() {
         LocalBroadcastManager.getInstance(this).
                 registerReceiver(Notifications.getToastBroadcastReceiver(this),
-                        new IntentFilter("toastReceiver"));
+                        new IntentFilter(Notifications.TOAST));
     }
 
     public void nextProfile() {

@@ -274,10 +274,10 @@ public class MainActivity extends RestAppCompatActivity implements NavigationVie
 
     private void registerBroadcasts() {
         LocalBroadcastManager.getInstance(this).registerReceiver(Notifications.getUpdateTokenReceiver(restController),
-                new IntentFilter("tokenReceiver"));
+                new IntentFilter(Notifications.TOKEN));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(Notifications.getToastBroadcastReceiver(this),
-                new IntentFilter("toastReceiver"));
+                new IntentFilter(Notifications.TOAST));
     }
 
     public void processOpenDrawer() {

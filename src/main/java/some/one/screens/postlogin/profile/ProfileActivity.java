@@ -57,7 +57,7 @@ public class ProfileActivity extends RestFragmentActivity
 
     public void registerBroadcasts()
     {
-        LocalBroadcastManager.getInstance(this).registerReceiver(Notifications.getToastBroadcastReceiver(this), new IntentFilter("toastReceiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(Notifications.getToastBroadcastReceiver(this), new IntentFilter(Notifications.TOAST));
     }
 
     public void attachFragment(final Fragment fragment)

@@ -1,5 +1,6 @@
 package some.one.screens.prelogin.registration;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -80,8 +81,8 @@ public class RegisterFragment extends Fragment implements PhotoUploaderInterface
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent){
         super.onActivityResult(requestCode, resultCode, intent);
-        if(requestCode==9438){
-            if(resultCode== ra.RESULT_OK){
+        if(requestCode==MainPhotoUploader.REQUEST_CODE){
+            if(resultCode== Activity.RESULT_OK){
                 if(intent!=null && intent.getData()!=null){
                     Uri pickedImage = intent.getData();
                     photoUploader.beginImageUpload(pickedImage);
