@@ -36,7 +36,7 @@ import some.one.screens.postlogin.main.MainActivity;
 import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.tools.Encrypt;
 
-/** Job 19 (conversation, with the message pushes it receives), MessagesAdapter's and Message's rules. */
+/** The conversation, with the message pushes it receives, and MessagesAdapter's and Message's rules. */
 public class ConversationTest extends AppTestBase {
 
     private MainActivity main;

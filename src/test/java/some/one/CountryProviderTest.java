@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import some.one.model.providers.CountryProvider;
 
-/** CountryProvider's flag lookup, behind the flags of jobs 6-12: exact name, unknown and null. */
+/** CountryProvider's flag lookup, behind the flags of the screens: exact name, unknown and null. */
 public class CountryProviderTest {
 
     @Test

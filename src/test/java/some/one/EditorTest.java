@@ -42,7 +42,7 @@ import some.one.screens.postlogin.editor.EditorActivity;
 import some.one.screens.postlogin.main.MainActivity;
 import some.one.tools.Encrypt;
 
-/** Jobs 14-17: the editors opened from the tasks list, their validation toasts and the language level checks. */
+/** The editors opened from the tasks list, their validation toasts and the language level checks. */
 public class EditorTest extends AppTestBase {
 
     private static final int RATING = 0, PHOTOS = 1, DESCRIPTION = 2, INTERESTS = 3, LANGUAGES = 4;

@@ -43,7 +43,7 @@ import some.one.screens.postlogin.game.GameSwipeDirection;
 import some.one.screens.postlogin.game.GameViewPager;
 import some.one.screens.postlogin.profile.ProfileActivity;
 
-/** Job 20 (game), the backend's game and invitation rules it rests on, and GameViewPager's directions. */
+/** The game, the backend's game and invitation rules it rests on, and GameViewPager's directions. */
 public class GameTest extends AppTestBase {
 
     private GameViewPager pager;

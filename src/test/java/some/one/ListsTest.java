@@ -19,7 +19,7 @@ import some.one.model.enums.RequestCode;
 import some.one.screens.postlogin.main.MainActivity;
 import some.one.screens.postlogin.profile.ProfileActivity;
 
-/** Jobs 9-11 (friends, invitations and visits grids) and RestCallback's branches behind them. */
+/** The friends, invitations and visits grids and RestCallback's branches behind them. */
 public class ListsTest extends AppTestBase {
 
     /** Opens the grid from the drawer, checks its one row and taps it: the request code of the profile it opens. */

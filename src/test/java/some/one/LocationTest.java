@@ -23,7 +23,7 @@ import some.one.model.Profile;
 import some.one.screens.postlogin.main.MainActivity;
 import some.one.screens.postlogin.settings.SettingsActivity;
 
-/** Job 8: the device position reaches the backend and Home, or is removed when sharing is off. */
+/** The device position reaches the backend and Home, or is removed when sharing is off. */
 public class LocationTest extends AppTestBase {
 
     private static android.location.Location position(double latitude, double longitude) {

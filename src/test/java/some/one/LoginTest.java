@@ -34,7 +34,7 @@ import some.one.screens.prelogin.logging.LoginActivity;
 import some.one.screens.prelogin.logging.LoginFragment;
 import some.one.screens.prelogin.registration.RegisterActivity;
 
-/** Jobs 2-5: the intro, local sign-in and its toasts, the Facebook sign-in and the Facebook page. */
+/** The intro, local sign-in and its toasts, the Facebook sign-in and the Facebook page. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -38,7 +38,7 @@ import some.one.screens.postlogin.map.MapActivity;
 import some.one.screens.postlogin.settings.SettingsActivity;
 import some.one.tools.Encrypt;
 
-/** Job 7: the main screen's Home with its tiles, drawer, settings menu, token and online updates, and Back. */
+/** The main screen's Home with its tiles, drawer, settings menu, token and online updates, and Back. */
 public class MainTest extends AppTestBase {
 
     private static String started() {

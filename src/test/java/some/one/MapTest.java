@@ -13,7 +13,7 @@ import some.one.model.Profile;
 import some.one.screens.postlogin.map.MapActivity;
 import some.one.screens.postlogin.profile.ProfileActivity;
 
-/** Job 21: the map's markers of other profiles' locations; a tap opens that profile. */
+/** The map's markers of other profiles' locations; a tap opens that profile. */
 public class MapTest extends AppTestBase {
 
     private void locate(Profile profile, double latitude, double longitude) throws Exception {

@@ -26,7 +26,7 @@ import some.one.screens.postlogin.conversation.ConversationActivity;
 import some.one.screens.postlogin.main.MainActivity;
 import some.one.tools.Encrypt;
 
-/** Job 12: the topic list, one row per interlocutor with unread ones bold, live rows, tap opens the conversation. */
+/** The topic list, one row per interlocutor with unread ones bold, live rows, tap opens the conversation. */
 public class MessagesTest extends AppTestBase {
 
     private Message send(Profile from, Profile to, String text) throws Exception {

@@ -11,7 +11,7 @@ import java.util.List;
 import some.one.model.Photo;
 import some.one.model.Profile;
 
-/** Profile.setPhoto, which the photo editor (job 16) applies after each upload. */
+/** Profile.setPhoto, which the photo editor applies after each upload. */
 public class ProfilePhotoTest {
 
     private static List<String> names(Profile profile) {

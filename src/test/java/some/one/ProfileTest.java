@@ -40,7 +40,7 @@ import some.one.screens.postlogin.profile.ProfileButtonsAdapter;
 import some.one.screens.postlogin.profile.ProfilesListAdapter;
 import some.one.tools.Encrypt;
 
-/** Job 18: the profile screen, its visit, its relationship buttons and their rule per status. */
+/** The profile screen, its visit, its relationship buttons and their rule per status. */
 public class ProfileTest extends AppTestBase {
 
     private MainActivity main;

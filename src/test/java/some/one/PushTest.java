@@ -33,7 +33,7 @@ import some.one.screens.postlogin.editor.EditorActivity;
 import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.tools.Encrypt;
 
-/** Job 26: pushes outside a message screen become broadcasts, notifications and in-app toasts, once each. */
+/** Pushes outside a message screen become broadcasts, notifications and in-app toasts, once each. */
 public class PushTest extends AppTestBase {
 
     private final Map<String, String> data = new HashMap<>();

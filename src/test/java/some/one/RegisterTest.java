@@ -27,7 +27,7 @@ import some.one.screens.postlogin.main.MainActivity;
 import some.one.screens.prelogin.registration.RegisterActivity;
 import some.one.tools.Encrypt;
 
-/** Job 6: registration with its photo upload, country flags, validation toasts and taken login. */
+/** Registration with its photo upload, country flags, validation toasts and taken login. */
 public class RegisterTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import some.one.screens.postlogin.settings.about.AboutActivity;
 import some.one.screens.prelogin.logging.LoginActivity;
 import some.one.screens.prelogin.splash.SplashActivity;
 
-/** Jobs 25 (logout from the drawer), 27 (token refresh) and 28 (lost session). */
+/** Logout from the drawer, token refresh and a lost session. */
 public class SessionTest extends AppTestBase {
 
     private String tokenOnBackend() {

@@ -30,7 +30,7 @@ import some.one.screens.prelogin.logging.LoginActivity;
 import some.one.tools.Encrypt;
 import some.one.tools.Preferences;
 
-/** Jobs 22 (settings), 23 (about) and 24 (delete account, with the backend's token check). */
+/** Settings, About and Delete account (with the backend's token check). */
 public class SettingsTest extends AppTestBase {
 
     private SettingsActivity settings;

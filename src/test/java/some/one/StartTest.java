@@ -20,7 +20,7 @@ import some.one.screens.postlogin.profile.ProfileActivity;
 import some.one.screens.prelogin.logging.LoginActivity;
 import some.one.screens.prelogin.splash.SplashActivity;
 
-/** Job 1: the start signs in by the device token, or goes to login, or asks for an update. */
+/** The start signs in by the device token, or goes to login, or asks for an update. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import some.one.screens.postlogin.main.MainActivity;
 import some.one.screens.postlogin.main.fragments.TasksFragment;
 import some.one.tools.Encrypt;
 
-/** Job 13: the task list from the options menu; a tap opens the editor in that task's mode. */
+/** The task list from the options menu; a tap opens the editor in that task's mode. */
 public class TasksTest extends AppTestBase {
 
     @Test
