@@ -12,10 +12,10 @@ import some.one.model.interfaces.RestReceiverInterface;
  */
 public abstract class RestReceiver extends AsyncTask<String,Void,ResponseInterface> {
 
-    private RestReceiverInterface restInterface;
+    private RestReceiverInterface restReceiverInterface;
 
-    public RestReceiver(RestReceiverInterface restInterface) {
-        this.restInterface = restInterface;
+    public RestReceiver(RestReceiverInterface restReceiverInterface) {
+        this.restReceiverInterface = restReceiverInterface;
     }
 
     @Override
@@ -39,17 +39,17 @@ public abstract class RestReceiver extends AsyncTask<String,Void,ResponseInterfa
     public void onPostExecute(ResponseInterface response) {
         // A null response is reported as a connectivity error.
         if(response==null) {
-            restInterface.notifyError("Error occurred..\nAre you offline?");
+            restReceiverInterface.notifyError("Error occurred..\nAre you offline?");
         } else {
             switch (response.getStatus()) {
                 case ok:
-                    restInterface.notifySuccess(response.getData());
+                    restReceiverInterface.notifySuccess(response.getData());
                     break;
                 case error:
-                    restInterface.notifyError("Unknown error occurred.. Please try once again");
+                    restReceiverInterface.notifyError("Unknown error occurred.. Please try once again");
                     break;
                 default:
-                    restInterface.notifyFail(response.getStatus());
+                    restReceiverInterface.notifyFail(response.getStatus());
             }
         }
     }

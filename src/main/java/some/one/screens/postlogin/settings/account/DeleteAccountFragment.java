@@ -95,11 +95,11 @@ public class DeleteAccountFragment extends SessionFragment implements  RestRecei
         if (view != null) {
             view.setVisibility(View.VISIBLE);
 
-            AlphaAnimation animation1 = new AlphaAnimation(from, to);
-            animation1.setDuration(duration);
-            animation1.setStartOffset(offset);
-            animation1.setFillAfter(true);
-            view.startAnimation(animation1);
+            AlphaAnimation animation = new AlphaAnimation(from, to);
+            animation.setDuration(duration);
+            animation.setStartOffset(offset);
+            animation.setFillAfter(true);
+            view.startAnimation(animation);
         }
     }
 
